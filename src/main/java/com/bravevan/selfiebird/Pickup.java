@@ -1,0 +1,11 @@
+package com.bravevan.selfiebird;
+
+import com.game.engine.framework.GameObject;
+
+public class Pickup extends GameObject {
+
+	public Pickup(float x, float y) {
+		// This object does not move and has 1.5 by 1.5 bounds at (x, y).
+		super(x, y, 1.5f, 1.5f);
+	}
+}
