@@ -6,7 +6,7 @@ import com.game.engine.framework.gl.GLGame;
 import com.game.engine.framework.graphics.Animation;
 import com.game.engine.framework.graphics.Font;
 import com.game.engine.framework.graphics.Texture;
-import com.game.engine.framework.graphics.TextureRegion;
+import com.game.engine.framework.gl.TextureRegion;
 
 /**
  * Static holders shared by all screens for textures, regions, sounds and the numbered level
@@ -54,6 +54,27 @@ public class Assets {
 	public static TextureRegion region46, region47, region48, region49, region50, region51, region52, region53, region54;
 	public static TextureRegion[] textureArray;
 
+	public static Texture backgroundTextureA, dimTint, markerTexture, menuTexture;
+
+	public static Font textRenderer;
+
+	public static Animation cloudAnim, coinAnim, platformAltAnim, platformAnim, rocketAnim, slimeAnim, wingAnim;
+
+	public static Sound alarmSound, blipSound, bonusSound, buzzSound, chimeSound, coinSound, crashSound, dropSound,
+	fanfareSound, jumpSound, landSound, powerUpSound, soundLaunch, soundSlotA, soundSlotB, switchSound, tapSound,
+	whooshSound;
+
+	public static TextureRegion alienScreen, angelSkull, axe, backgroundRegionA, badgeRegion, ballImage, balloonRegion;
+	public static TextureRegion balloons, birdTexture, birdTextureAlt, blockTexture, bonus, booster, cannonball;
+	public static TextureRegion checkBadge, dialogPanel, dimPanel, dust, endPanelA, endPanelB, ground, helmet;
+	public static TextureRegion leftButtonArt, levelButtonRegion, levelFrame, lifeIcon, logoRegion, markerRegion;
+	public static TextureRegion maxedIcon, mechaMarker, menuPanel, orb, overlay, pauseIcon, pausePanelA, pausePanelB;
+	public static TextureRegion peerFrame, pillar, pipeTexture1, pipeTexture2, pipeTexture3, pipeTexture4, platform;
+	public static TextureRegion platformAlt, playButtonRegion, rateButtonRegion, rightButtonArt, scoreButtonRegion;
+	public static TextureRegion shareBanner, shield, startImage1, startImage2, startImage3, startImage6, startImage7;
+	public static TextureRegion startImage8, tapHandIcon, thornCloud, titleArt, titlePlate, titleRegion;
+	public static TextureRegion[] aliens;
+
 
 	/**
 	 * This is the single soundEnabled gate for sound effects, which always play at volume 1.
@@ -93,14 +114,12 @@ public class Assets {
 		while (levelPics[openSlot] != null)	openSlot++;
 
 		// Fall back to the default picture when the file is missing
-		if(fileHandle.getFileIO().exists(newLevelName + ".png")){
+		if(fileHandle.getFileIO().fileExists(newLevelName + ".png")){
 			levelPics[openSlot] = new Texture(fileHandle, newLevelName + ".png", 0, 1);
 		} else {
-			// When the file is missing and the name equals levelName2, nothing is stored and the
-			// current picture is left as it was. Otherwise the default picture is stored under
+			// When the file is missing, the default picture is stored under
 			// newLevelName.
-			if(newLevelName.equals(levelName2)) return;
-			else levelPics[openSlot] = new Texture(fileHandle, "defaultpic.png", 1, 1);
+			levelPics[openSlot] = new Texture(fileHandle, "defaultpic.png", 1, 1);
 		}
 
 		// The region is the 128x128 area at (0, 0) of the picture.
@@ -125,10 +144,10 @@ public class Assets {
 
 		winTexture.reload(1);
 
-		texture3.reload(1);
-		texture1.reload(1);
-		texture4.reload(1);
-		texture2.reload(1);
+		backgroundTextureA.reload(1);
+		menuTexture.reload(1);
+		dimTint.reload(1);
+		markerTexture.reload(1);
 
 		int i = 0;
 
@@ -156,9 +175,9 @@ public class Assets {
 
 		}
 		if (GameStorage.soundEnabled) {
-			sound9.reload();
-			sound13.reload();
-			sound14.reload();
+			switchSound.reload();
+			soundSlotA.reload();
+			soundSlotB.reload();
 
 		}		 
 	}

@@ -67,7 +67,7 @@ public class Bird extends DynamicGameObject {
 		if (jumpFlag == 0 && dropFlag == 0 && state == 0) {
 			
 			//y = u*t + 1/2at*t  Equation
-			if (GameState.score <= 70) fallSpeed =  12 + GameState.score/20.0f;
+			if (PlayScreen.score <= 70) fallSpeed =  12 + PlayScreen.score/20.0f;
 			else  fallSpeed =  15.5f;
 			
 			// Because fallSpeed is at least 12, this always pulls downward. At fallSpeed 12 the
@@ -117,14 +117,14 @@ public class Bird extends DynamicGameObject {
 		if (dropFlag != 0){
 			// A drop ends at score 10 or less after falling World.height/5 below dropY, above 10
 			// after falling 77, or always below y 7.
-			if((GameState.score <= 10  && position.y < dropY - World.height/5.0f) || (GameState.score > 10  && position.y < dropY - 77) || position.y < 7){
+			if((PlayScreen.score <= 10  && position.y < dropY - GameWorld.levelHeight/5.0f) || (PlayScreen.score > 10  && position.y < dropY - 77) || position.y < 7){
 			dropY = 0;
 			dropFlag = 0;
 			velocity.y = fallSpeed * 1.5f;
 				}
 			}
 		
-		bounds.lowerLeft.set(position).sub(bounds.width/2, bounds.height/2);
+		hitBox.lowerLeft.set(position).sub(hitBox.width/2, hitBox.height/2);
 		
 		if (hitY != 0 && position.y > hitY + 10) {
 			bounceCount = 0;

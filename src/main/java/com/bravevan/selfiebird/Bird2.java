@@ -1,6 +1,6 @@
 package com.bravevan.selfiebird;
 
-import com.game.framework.core.GameObject;
+import com.game.engine.framework.GameObject;
 
 public final class Bird2 extends GameObject {
 	float angle = 0;

@@ -1,12 +1,13 @@
 package com.bravevan.selfiebird;
 
 import com.game.engine.framework.GameObject;
+import com.game.engine.framework.DynamicGameObject;
 
 /**
  * A peer's bird. Mode 0 patrols sideways around its start x; any other mode flies right and
  * upward.
  */
-public final class BirdPlayer extends GameObject
+public final class BirdPlayer extends DynamicGameObject
    {
     private float startX, elapsed;
     int kind, mode, moveTimer, colorIndex, score, playerId;
@@ -47,7 +48,7 @@ public final class BirdPlayer extends GameObject
         if(mode == 0)
            {
             position.add(velocity.x * dT, 0);
-            bounds.lowerLeft.set(position).sub(width / 2, height / 2);
+            hitBox.lowerLeft.set(position).sub(width / 2, height / 2);
 
             if (position.x < startX -1.5f + (width / 2))
                {
@@ -70,7 +71,7 @@ public final class BirdPlayer extends GameObject
             // velocity.y, which is 5 from the constructor.
             position.add(dT * 2, velocity.y * dT);
             //Update Collision Shape
-            bounds.lowerLeft.set(position).sub(width / 2, height / 2);
+            hitBox.lowerLeft.set(position).sub(width / 2, height / 2);
            }
         //Advance Elapsed Timer
         elapsed += dT;

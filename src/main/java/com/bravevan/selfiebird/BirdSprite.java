@@ -1,9 +1,11 @@
 package com.bravevan.selfiebird;
 
+import com.game.engine.framework.GameObject;
+
 /**
  * Passes x, y and the fixed values 1.0 and 10.0 to its superclass.
  */
-public final class BirdSprite extends com.a.a.a.e {
+public final class BirdSprite extends GameObject {
 	int frames = 0;
 
 	public BirdSprite(final float x, final float y) {

@@ -5,7 +5,7 @@ import com.game.engine.framework.GameObject;
 public final class Cloud extends GameObject {
 	// Keeps track of total elapsed time since
 	// a cloud is first created.
-	private float elapsed = 0f;
+	float elapsed = 0f;
 	
 	public Cloud(float x, float y) {
 		super(160f, 290f, 80f, 70f);

@@ -1,8 +1,8 @@
 package com.bravevan.selfiebird;
 
-import com.game.framework.core.SceneObject;
+import com.game.engine.framework.GameObject;
 
-public final class Cloud2 extends SceneObject {
+public final class Cloud2 extends GameObject {
 	/**
 	 * Every cloud has fixed bounds of 0.9 by 0.9; only the position varies.
 	 */

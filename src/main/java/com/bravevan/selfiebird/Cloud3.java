@@ -1,6 +1,6 @@
 package com.bravevan.selfiebird;
 
-import com.game.android.framework.DynamicGameObject;
+import com.game.engine.framework.DynamicGameObject;
 
 /**
  * Moves right at 3 units/s. startX keeps the spawn x.

@@ -1,6 +1,6 @@
 package com.bravevan.selfiebird;
 
-import com.game.android.framework.GameObject;
+import com.game.engine.framework.GameObject;
 
 /**
  * A 1.2 by 1.2 object whose angle starts at 0.

@@ -19,7 +19,7 @@ import com.facebook.RequestAsyncTask;
 import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
-import com.game.framework.core.app.GameActivity;
+import com.game.engine.framework.gl.GLGame;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -143,7 +143,7 @@ public final class FacebookScores {
 	 * Counters and the cancel flag are reset before the fetch is posted, since the callbacks read
 	 * them.
 	 */
-	public static void startFetch (GameActivity currentScreen) {		
+	public static void startFetch (GLGame currentScreen) {		
 		status = 0;
 		responsesReceived = 0;										
 		friendRequests = null;
@@ -219,7 +219,7 @@ public final class FacebookScores {
     /**
      * Sorts all 500 slots by score, highest first, and finds the user's row. It keeps the top 25
      * and adds the user as row 26 when outside them. An empty board gets a single row for the user
-     * with score 0 and does not set state 7.
+     * with score 0.
      */
     static void insertSelfScore(FacebookScores object) {
 		boolean exists = false;
@@ -229,6 +229,7 @@ public final class FacebookScores {
 			object.scoreValues[0] = 0;
 			object.selfIndex = 0;
 			object.scoreCount = 1;
+			object.state = 7;
 		} else {
 			int i,j,tempint; String tempName, tempId;
 			// Empty slots score 0, so they sink below any positive score. Rows with equal scores
@@ -256,7 +257,7 @@ public final class FacebookScores {
 				}
 			}
 			// keep the own entry as 26th row when it is not in the top 25
-			if (!exists) {
+			if (!exists && object.userIds[object.selfIndex].contentEquals(object.userId)) {
 				object.userNames[25] = object.userNames[object.selfIndex];
 				object.scoreValues[25] = object.scoreValues[object.selfIndex];
 				object.userIds[25] = object.userIds[object.selfIndex];

@@ -71,7 +71,7 @@ public final class FriendsScreen extends GLScreen {
 		birdPosition = new TimerSprite(0f, 0f);
 		// Each new screen replaces entries with an empty list.
 		entries = new ArrayList<BirdPlayer>();
-		loader = new FacebookScores(MainActivity.activity, GameStorage.getTotalScore(Assets.fileHandle.read()));
+		loader = new FacebookScores(MainActivity.activity, GameStorage.getTotalScore(Assets.fileHandle.getFileIO()));
 		// The load runs on the UI thread. update() polls loader.state every frame.
 		glGame.runOnUiThread(loader.loadTask);
 		// Centre of this area: 2.25 + 3.5 / 2 = 4 and 2.55 + 0.9 / 2 = 3.0, the same centre and
@@ -136,7 +136,7 @@ public final class FriendsScreen extends GLScreen {
 			if ((state != 4) && (state != 3))
 			{
 				// mode is passed on to the picture loader.
-				PictureLoader.start2(loader, mode);
+				PictureLoader.start(loader, mode);
 				state = 4;
 			}
 
@@ -151,7 +151,7 @@ public final class FriendsScreen extends GLScreen {
 					Assets.loadLevelPic(loader.userIds[index], loader.userId);
 					// Rank is selfIndex + 1 for the loader.userId row and index + 1 for every
 					// other row.
-					if (loader.userIds[index] == loader.userId)
+					if (loader.userIds[index].equals(loader.userId))
 						row = new BirdPlayer(0f, 0f, loader.userNames[index], loader.userIds[index], index, loader.scoreValues[index], loader.selfIndex + 1);
 					else
 						row = new BirdPlayer(0f, 0f, loader.userNames[index], loader.userIds[index], index, loader.scoreValues[index], index + 1);
@@ -220,7 +220,7 @@ public final class FriendsScreen extends GLScreen {
 			batch.drawSprite(background.position.x, background.position.y, 8f, 12f, Assets.birdTextureAlt);
 		
 		// Render the continuous wing flapping animation on both sides.
-		texture = Assets.birdFlapAnim.getKeyFrame(birdPosition.elapsed, 0);
+		texture = Assets.wingAnim.getKeyFrame(birdPosition.elapsed, 0);
 		batch.drawSprite(bird.position.x - 0.7f, baseY + bird.position.y, 0.7f, 0.7f, texture);
 		batch.drawSprite(bird.position.x + 0.7f, baseY + bird.position.y, -0.7f, 0.7f, texture);
 
@@ -230,10 +230,10 @@ public final class FriendsScreen extends GLScreen {
 			// left facing, right facing, or direct facing picture.
 			switch (bird.facing) {
 			case 0:
-				texture = Assets.birdAnimLeft.getKeyFrame(bird.animTime, 0);
+				texture = Assets.birdFramesA.getKeyFrame(bird.animTime, 0);
 				break;
 			case 1:
-				texture = Assets.birdAnimRight.getKeyFrame(bird.animTime, 0);
+				texture = Assets.birdFramesB.getKeyFrame(bird.animTime, 0);
 				break;
 			default:
 				texture = Assets.birdStill;
@@ -264,7 +264,7 @@ public final class FriendsScreen extends GLScreen {
 		}
 		
 		// Render the bottom menu bar.
-		batch.drawSprite(4f, baseY + 0.75f, 8f, 1.5f, Assets.bottomPanel);
+		batch.drawSprite(4f, baseY + 0.75f, 8f, 1.5f, Assets.ground);
 	
 		// States 1 and 2 show the same message.
 		switch (state) {
@@ -294,10 +294,12 @@ public final class FriendsScreen extends GLScreen {
 		if (state == 3) {
 			// The friends are loaded.
 			index = 0;
+			if (Assets.currentLevelPic != null) {
 			batch.beginBatch(Assets.currentLevelPic);
 			direction = (bird.velocity.x < 0) ? 1 : -1;
 			batch.drawSprite(bird.position.x, baseY + bird.position.y, direction, 0.8f, Assets.currentLevelRegion);
 			batch.endBatch();
+			}
 			batch.beginBatch(Assets.sharedBatch);
 			// Render the frame.
 			batch.drawSprite(bird.position.x,

@@ -23,19 +23,19 @@ public final class GameRenderer
     private Cursor pickup;
     private Platform2 hazard;
     private Platform balloon;
-    private Coin label;
-    private Token insect;
+    private Pickup label;
+    private Projectile2 insect;
     private TimedSprite coin;
     private BirdPlayer bird;
     private MovingSprite bomb;
     private Cloud3 thorn;
     private BirdSprite cannonball;
-    private Cloud2 slime;
-    private Projectile2 orb;
+    private Token slime;
+    private Cloud2 orb;
     private WideSprite effect;
     private Pillar gust;
     private Projectile shot;
-    private Pickup rocket;
+    private Coin rocket;
     private Bird2 cloud;
     private Bonus powerUp;
     /**
@@ -65,10 +65,10 @@ public final class GameRenderer
      */
     private void drawItems()
        {
-        count = world.coins.size();
+        count = world.timedSprites.size();
         for(index = 0; index < count; index++)
            {
-            coin = (TimedSprite)world.coins.get(index);
+            coin = (TimedSprite)world.timedSprites.get(index);
             if(coin.position.y < sprite.position.y - 7 && coin.position.y > sprite.position.y + 7)
                 continue;
             //Grab the animation frame
@@ -101,14 +101,14 @@ public final class GameRenderer
         // The same flag also picks the alternate platform textures further down, so background and
         // platforms switch together.
         if(GameStorage.vibrateEnabled == false)
-            batch.drawSprite(sprite.position.x, sprite.position.y, 8.0f,12.0f, Assets.background);
+            batch.drawSprite(sprite.position.x, sprite.position.y, 8.0f,12.0f, Assets.birdTextureAlt);
         else
-            batch.drawSprite(sprite.position.x, sprite.position.y, 8.0f,12.0f, Assets.backgroundAlt);
+            batch.drawSprite(sprite.position.x, sprite.position.y, 8.0f,12.0f, Assets.birdTexture);
 
         /*-----------Draw Effects Below World Items-------------*/
 
         //Flash
-        if(world.flash == 1)
+        if(world.finishing == 1)
            {
             //Draw Ground At The Bottom Of The View
             batch.drawSprite(8.0f / 2.0f, sprite.position.y - 6.0f + 0.75f, 8.0f, 1.5f, Assets.ground);
@@ -119,7 +119,7 @@ public final class GameRenderer
            }
 
         //Flooding
-        if(world.flooding == 1)
+        if(world.stunned == 1)
            {
             //Draw Dust
             for(int i = 0 ; i < 20 ; i++)
@@ -127,45 +127,45 @@ public final class GameRenderer
            }
 
         //Wings
-        if(world.player.balloonMode != 1)
+        if(world.bird.dropFlag != 1)
            {
             // Wings are hidden once lifeState is -1. The angel skull is drawn at the player in
             // that state instead.
-            if(world.player.lifeState != -1)
+            if(world.bird.state != -1)
                 {
                 // The wing frame follows the world timer, not the player's animTime, so the wings
                 // keep flapping whatever the bird frame is.
                 regionTexture = Assets.wingAnim.getKeyFrame(world.timer.elapsed, 0);
                 // Each 0.70-wide wing sits 0.70 from the centre. The right one has a negative
                 // width so it is the mirror of the left.
-                batch.drawSprite(world.player.position.x - 0.70f, world.player.position.y, 0.70f,0.70f, regionTexture);
-                batch.drawSprite(world.player.position.x + 0.70f, world.player.position.y, -0.70f,0.70f, regionTexture);
+                batch.drawSprite(world.bird.position.x - 0.70f, world.bird.position.y, 0.70f,0.70f, regionTexture);
+                batch.drawSprite(world.bird.position.x + 0.70f, world.bird.position.y, -0.70f,0.70f, regionTexture);
                 }
            }
 
         //Player
-        switch(world.player.facing)
+        switch(world.bird.facing)
            {
             // facing 0 and 1 pick the two animations; any other value falls back to the static
             // bird region.
-            case 0: regionTexture = Assets.birdAnim.getKeyFrame(world.player.animTime, 0);
+            case 0: regionTexture = Assets.birdFramesA.getKeyFrame(world.bird.animTime, 0);
                     break;
-            case 1: regionTexture = Assets.birdAltAnim.getKeyFrame(world.player.animTime, 0);
+            case 1: regionTexture = Assets.birdFramesB.getKeyFrame(world.bird.animTime, 0);
                     break;
-            default: regionTexture = Assets.birdRegion;
+            default: regionTexture = Assets.birdStill;
                     break;
            }
         // Flooding always forces the static region, overriding the choice above.
-        if(world.flooding == 1)
-            regionTexture = Assets.birdRegion;
+        if(world.stunned == 1)
+            regionTexture = Assets.birdStill;
 
         // 1 when moving left, -1 otherwise, including at zero speed. It is used as the sprite
         // width, so the bird is 1 wide and mirrored when it moves right.
-        facing = world.player.velocity.x < 0 ? 1 : -1;
+        facing = world.bird.velocity.x < 0 ? 1 : -1;
 
-        if(world.player.helmetMode == 0)//Normal Bird State
+        if(world.bird.jumpFlag == 0)//Normal Bird State
            {
-            if(world.player.balloonMode == 0)
+            if(world.bird.dropFlag == 0)
                {
                 //Lets draw the bird
                 if(Assets.currentLevelPic != null)
@@ -174,29 +174,29 @@ public final class GameRenderer
                     // custom picture is drawn with its own texture.
                     batch.endBatch();
                     batch.beginBatch(Assets.currentLevelPic);
-                    batch.drawSprite(world.player.position.x, world.player.position.y, facing,0.8f, Assets.currentLevelRegion);
+                    batch.drawSprite(world.bird.position.x, world.bird.position.y, facing,0.8f, Assets.currentLevelRegion);
                     batch.endBatch();
                     // The shared batch is reopened so the frame and everything after it still go
                     // through it.
                     batch.beginBatch(Assets.sharedBatch);
                     // The frame is drawn after the picture so it covers the picture's edges. At
                     // 1.06 by 0.86 it is slightly larger than the 1 by 0.8 picture.
-                    batch.drawSprite(world.player.position.x, world.player.position.y, 1.06f,0.86f,Assets.pictureFrame);
+                    batch.drawSprite(world.bird.position.x, world.bird.position.y, 1.06f,0.86f,Assets.levelFrame);
                    }
                 else//Draw default bird pic
-                    batch.drawSprite(world.player.position.x, world.player.position.y, facing,0.8f, regionTexture);
+                    batch.drawSprite(world.bird.position.x, world.bird.position.y, facing,0.8f, regionTexture);
                }
             else//Draw Balloons
                {
                 // Balloon mode replaces the bird sprite entirely. The wings are also skipped in
                 // this mode.
-                batch.drawSprite(world.player.position.x, world.player.position.y, 2.20f,1.12f, Assets.balloons);
+                batch.drawSprite(world.bird.position.x, world.bird.position.y, 2.20f,1.12f, Assets.balloons);
                }
            }
         else//Draw Bird wearing a Helmet
            {
             //Draw Helmet
-            batch.drawSprite(world.player.position.x, world.player.position.y + 0.80f, 1.25f,0.5f, Assets.helmet);
+            batch.drawSprite(world.bird.position.x, world.bird.position.y + 0.80f, 1.25f,0.5f, Assets.helmet);
             //Lets draw the bird
             if(Assets.currentLevelPic != null)
                {
@@ -204,45 +204,45 @@ public final class GameRenderer
                 // then reopen the shared batch for the frame.
                 batch.endBatch();
                 batch.beginBatch(Assets.currentLevelPic);
-                batch.drawSprite(world.player.position.x, world.player.position.y, facing,0.8f, Assets.currentLevelRegion);
+                batch.drawSprite(world.bird.position.x, world.bird.position.y, facing,0.8f, Assets.currentLevelRegion);
                 batch.endBatch();
                 batch.beginBatch(Assets.sharedBatch);
-                batch.drawSprite(world.player.position.x, world.player.position.y, 1.06f,0.86f,Assets.pictureFrame);
+                batch.drawSprite(world.bird.position.x, world.bird.position.y, 1.06f,0.86f,Assets.levelFrame);
                }
             else//Draw default bird pic
-                batch.drawSprite(world.player.position.x, world.player.position.y, facing,0.8f, Assets.birdAnim.getKeyFrame(world.player.animTime, 0));
+                batch.drawSprite(world.bird.position.x, world.bird.position.y, facing,0.8f, Assets.birdFramesA.getKeyFrame(world.bird.animTime, 0));
            }
 
         //Draw Bonus
-        if(Bonus.count == 1 && world.player.helmetMode == 0)
-            batch.drawSprite(world.player.position.x, world.player.position.y - Bonus.height / 2.0f, Bonus.width, Bonus.height, Assets.bonus);
+        if(Bonus.count == 1 && world.bird.jumpFlag == 0)
+            batch.drawSprite(world.bird.position.x, world.bird.position.y - Bonus.height / 2.0f, Bonus.width, Bonus.height, Assets.bonus);
 
         //Hot Mode
-        if(world.player.hotMode == 1)
-            batch.drawSprite(world.player.position.x, world.player.position.y + 0.8f - 0.1f, 0.9f, 0.9f, Assets.orb);
+        if(world.bird.hitCount == 1)
+            batch.drawSprite(world.bird.position.x, world.bird.position.y + 0.8f - 0.1f, 0.9f, 0.9f, Assets.orb);
 
         //Invincible
-        if(world.player.invincible == 1)
-            batch.drawSprite(world.player.position.x, world.player.position.y + 0.8f, 2.0f,1.3f, Assets.shield);
+        if(world.bird.bounceCount == 1)
+            batch.drawSprite(world.bird.position.x, world.bird.position.y + 0.8f, 2.0f,1.3f, Assets.shield);
 
        //Draw Angel Skull
-        if(world.player.lifeState == -1)
-            batch.drawSprite(world.player.position.x, world.player.position.y, 1.5f, 1.5f, Assets.angelSkull);
+        if(world.bird.state == -1)
+            batch.drawSprite(world.bird.position.x, world.bird.position.y, 1.5f, 1.5f, Assets.angelSkull);
 
         // x follows the overlay, but y is set relative to the camera, so the overlay stays at a
         // fixed screen height while the view scrolls.
-        if(world.overlay.visible == 1)
-            batch.drawSprite(world.overlay.position.x, sprite.position.y - sprite.viewWidth / 2.0f + 10.0f, world.overlay.width, world.overlay.height, Assets.overlay);
+        if(world.flight.state == 1)
+            batch.drawSprite(world.flight.position.x, sprite.position.y - sprite.viewWidth / 2.0f + 10.0f, world.flight.width, world.flight.height, Assets.overlay);
 
         // While flash is 1, none of the world items below are drawn. Only the ground and dust from
         // the flash block show.
-        if(world.flash == 0)
+        if(world.finishing == 0)
            {
             //Draw Hazards
-            count = world.hazards.size();
+            count = world.platforms.size();
             for(index = 0; index < count; index++)
                {
-                hazard = (Platform2)world.hazards.get(index);
+                hazard = (Platform2)world.platforms.get(index);
                 if(hazard.position.y < sprite.position.y - 7 && hazard.position.y > sprite.position.y + 7)
                     continue;
                 // Default platform region. Platforms whose timer is 1 replace it with an animated
@@ -266,18 +266,18 @@ public final class GameRenderer
                 batch.drawSprite(8.0f / 2.0f, 0.75f, 8.0f, 1.5f, Assets.ground);
 
             //Axe
-            if(world.axe != null)
+            if(world.icon != null)
                {
                 // The axe is drawn only within 7 units of the camera y. Half the view height is 6,
                 // so the extra unit lets an item that is partly on screen still appear.
-                if(world.axe.position.y > sprite.position.y - 7 && world.axe.position.y < sprite.position.y + 7)
-                    batch.drawSprite(world.axe.position.x, world.axe.position.y, 1.5f,1.5f,Assets.axe);
+                if(world.icon.position.y > sprite.position.y - 7 && world.icon.position.y < sprite.position.y + 7)
+                    batch.drawSprite(world.icon.position.x, world.icon.position.y, 1.5f,1.5f,Assets.axe);
                }
             //Bombs
-            count = world.bombs.size();
+            count = world.movers.size();
             for(index = 0; index < count; index++)
                {
-                bomb = (MovingSprite)world.bombs.get(index);
+                bomb = (MovingSprite)world.movers.get(index);
                 if(bomb.position.y < sprite.position.y - 7 && bomb.position.y > sprite.position.y + 7)
                     continue;
                 // Bombs use the balloons region at the same 2.20 by 1.12 size as the player in
@@ -285,37 +285,37 @@ public final class GameRenderer
                 batch.drawSprite(bomb.position.x, bomb.position.y, 2.20f,1.12f,Assets.balloons);
                }
             //Balloons
-            count = world.balloons.size();
+            count = world.ledges.size();
             for(index = 0; index < count; index++)
                {
-                balloon = (Platform)world.balloons.get(index);
+                balloon = (Platform)world.ledges.get(index);
                 if(balloon.position.y < sprite.position.y - 7 && balloon.position.y > sprite.position.y + 7)
                     continue;
                 batch.drawSprite(balloon.position.x, balloon.position.y, 1.0f,0.4f,Assets.balloonRegion);
                }
             //Angel Skull
-            count = world.skulls.size();
+            count = world.pickups.size();
             for(index = 0; index < count; index++)
                {
-                label = (Coin)world.skulls.get(index);
+                label = world.pickups.get(index);
                 if(label.position.y < sprite.position.y - 7 && label.position.y > sprite.position.y + 7)
                     continue;
                 batch.drawSprite(label.position.x, label.position.y, 1.5f, 1.5f, Assets.angelSkull);
                }
             //Cannon Ball
-            count = world.cannonballs.size();
+            count = world.checkpoints.size();
             for(index = 0; index < count; index++)
                {
-                cannonball = (BirdSprite)world.cannonballs.get(index);
+                cannonball = (BirdSprite)world.checkpoints.get(index);
                 if(cannonball.position.y < sprite.position.y - 7 && cannonball.position.y > sprite.position.y + 7)
                     continue;
                 batch.drawSprite(cannonball.position.x, cannonball.position.y, 1.0f, 10.0f, Assets.cannonball);
                }
             //Thorn Cloud
-            count = world.thorns.size();
+            count = world.clouds.size();
             for(index = 0; index < count; index++)
                {
-                thorn = world.thorns.get(index);
+                thorn = world.clouds.get(index);
                 if(thorn.position.y < sprite.position.y - 7 && thorn.position.y > sprite.position.y + 7)
                     continue;
                 // Thorn clouds flip the same way as coins: left-moving ones get +1.75 width, the
@@ -324,28 +324,28 @@ public final class GameRenderer
                 batch.drawSprite(thorn.position.x, thorn.position.y, facing * 1.75f,1.3f, Assets.thornCloud);
                }
             //Power Orb
-            count = world.orbs.size();
+            count = world.clouds2.size();
             for(index = 0; index < count; index++)
                {
-                orb = world.orbs.get(index);
+                orb = world.clouds2.get(index);
                 if(orb.position.y < sprite.position.y - 7 && orb.position.y > sprite.position.y + 7)
                     continue;
                 batch.drawSprite(orb.position.x, orb.position.y, 0.9f, 0.9f, Assets.orb);
                }
             //Effects
-            count = world.effects.size();
+            count = world.wides.size();
             for(index = 0; index < count; index++)
                {
-                effect = world.effects.get(index);
+                effect = world.wides.get(index);
                 if(effect.position.y < sprite.position.y - 7 && effect.position.y > sprite.position.y + 7)
                     continue;
                 batch.drawSprite(effect.position.x, effect.position.y, 2.0f,1.3f, Assets.shield);
                }
             //Falling Clouds
-            count = world.clouds.size();
+            count = world.birds2.size();
             for(index = 0; index < count; index++)
                {
-                cloud = (Bird2)world.clouds.get(index);
+                cloud = (Bird2)world.birds2.get(index);
                 if(cloud.position.y < sprite.position.y - 7 && cloud.position.y > sprite.position.y + 7)
                     continue;
                 // The cloud animation is indexed by the cloud's angle in place of a time value.
@@ -353,10 +353,10 @@ public final class GameRenderer
                 batch.drawSprite(cloud.position.x, cloud.position.y, 0.5f, 0.8f, regionTexture);
                }
             //Booster
-            count = world.boosters.size();
+            count = world.cursors.size();
             for(index = 0; index < count; index++)
                {
-                pickup = (Cursor)world.boosters.get(index);
+                pickup = (Cursor)world.cursors.get(index);
                 // Boosters have no screen-range test. Only those with mode 0 are hidden.
                 if(pickup.mode == 0)
                     continue;
@@ -381,50 +381,50 @@ public final class GameRenderer
                 batch.drawSprite(powerUp.position.x, powerUp.position.y, Bonus.width, Bonus.height, Assets.bonus);
                }
             //Slime
-            count = world.slimes.size();
+            count = world.tokens.size();
             for(index = 0; index < count; index++)
                {
-                slime = (Cloud2)world.slimes.get(index);
+                slime = world.tokens.get(index);
                 if(slime.position.y < sprite.position.y - 7 && slime.position.y > sprite.position.y + 7)
                     continue;
                 regionTexture = Assets.slimeAnim.getKeyFrame(slime.elapsed, 0);
                 batch.drawSprite(slime.position.x, slime.position.y, 0.7f,0.7f, regionTexture);
                }
             //Rockets
-            count = world.rockets.size();
+            count = world.coins.size();
             for(index = 0; index < count; index++)
                {
-                rocket = (Pickup)world.rockets.get(index);
+                rocket = world.coins.get(index);
                 if(rocket.position.y < sprite.position.y - 7 && rocket.position.y > sprite.position.y + 7)
                     continue;
-                regionTexture = Assets.rocketAnim.getKeyFrame(rocket.stateTime, 0);
+                regionTexture = Assets.rocketAnim.getKeyFrame(rocket.angle, 0);
                 batch.drawSprite(rocket.position.x, rocket.position.y, 1.2f, 1.2f, regionTexture);
                }
             // Insects are drawn with the first rocket frame, and only while their wobble is 1.
-            count = world.insects.size();
+            count = world.coinBursts.size();
             for(index = 0; index < count; index++)
                {
-                insect = world.insects.get(index);
-                if(insect.wobble != 1)
+                insect = world.coinBursts.get(index);
+                if(insect.state != 1)
                     continue;
                 batch.drawSprite(insect.position.x, insect.position.y, 0.4f, 0.4f, Assets.rocketAnim.getKeyFrame(0, 0));
                }
-            count = world.scoreMarkers.size();
+            count = world.birdBursts.size();
             for(index = 0; index < count; index++)
                {
-                insect = world.scoreMarkers.get(index);
-                if(insect.wobble != 1)
+                insect = world.birdBursts.get(index);
+                if(insect.state != 1)
                     continue;
 
                 // Every visible marker shows the same world.distance value, not a value of its
                 // own. The string is rebuilt on every frame.
-                Assets.font.drawText(batch, world.distance + "m", insect.position.x, insect.position.y, 0.62f,1.0f);
+                Assets.textRenderer.drawText(batch, world.milestone + "m", insect.position.x, insect.position.y, 0.62f,1.0f);
                }
             //Shots
-            count = world.shots.size();
+            count = world.projectiles.size();
             for(index = 0; index < count; index++)
                {
-                shot = world.shots.get(index);
+                shot = world.projectiles.get(index);
                 // Only shots in state 1 are drawn. Projectile.launch sets that state and the
                 // shot's reset clears it.
                 if(shot.state != 1)
@@ -446,7 +446,7 @@ public final class GameRenderer
                          else if(shot.power == 23)
                             batch.drawSprite(shot.position.x, shot.position.y, 0.6f, 0.6f, Assets.rocketAnim.getKeyFrame(0, 0));
                          else if(shot.power == 24)
-                            batch.drawSprite(shot.position.x, shot.position.y, 0.6f, 0.6f, null);
+                            batch.drawSprite(shot.position.x, shot.position.y, 0.6f, 0.6f, Assets.bonus);
                         }
                 else if(shot.power == 3)
                      batch.drawSprite(shot.position.x, shot.position.y, 0.6f, 0.6f, Assets.slimeAnim.getKeyFrame(0, 0));
@@ -465,83 +465,83 @@ public final class GameRenderer
 
             // Hints show only while the player is below y 40. Each hint is chosen by
             // PlayScreen.score; any score outside 1 to 10 shows the stats table instead.
-            if(world.player.position.y < 40)
+            if(world.bird.position.y < 40)
                {
                 if(PlayScreen.score == 1)
                    {
                     //Hints
-                    Assets.font.drawText(batch, "Just Jump", world.player.position.x - 1.35f, world.player.position.y - 1.2f, 0.30f,0.45f);
+                    Assets.textRenderer.drawText(batch, "Just Jump", world.bird.position.x - 1.35f, world.bird.position.y - 1.2f, 0.30f,0.45f);
                     // Text is placed half its width left of the player, at 0.30 per character. For
                     // example, "Just Jump" is 9 × 0.30 = 2.7 wide, giving -1.35. The second line
                     // sits 0.6 below the first.
-                    Assets.font.drawText(batch, "Tilt Left Right", world.player.position.x - 2.25f, world.player.position.y - 1.8f, 0.30f,0.45f);
+                    Assets.textRenderer.drawText(batch, "Tilt Left Right", world.bird.position.x - 2.25f, world.bird.position.y - 1.8f, 0.30f,0.45f);
                    }
                 else if(PlayScreen.score == 2)
-                        Assets.font.drawText(batch, "Enjoy The Rocket", world.player.position.x - 2.4f, world.player.position.y - 1.2f, 0.30f,0.45f);
+                        Assets.textRenderer.drawText(batch, "Enjoy The Rocket", world.bird.position.x - 2.4f, world.bird.position.y - 1.2f, 0.30f,0.45f);
                  else if(PlayScreen.score == 3)
-                         Assets.font.drawText(batch, "Feed The Monster", world.player.position.x - 2.4f, world.player.position.y - 1.2f, 0.30f,0.45f);
+                         Assets.textRenderer.drawText(batch, "Feed The Monster", world.bird.position.x - 2.4f, world.bird.position.y - 1.2f, 0.30f,0.45f);
                  else if(PlayScreen.score == 4)
-                         Assets.font.drawText(batch, "Bubble Juggle", world.player.position.x - 1.95f, world.player.position.y - 1.2f, 0.30f,0.45f);
+                         Assets.textRenderer.drawText(batch, "Bubble Juggle", world.bird.position.x - 1.95f, world.bird.position.y - 1.2f, 0.30f,0.45f);
                  else if(PlayScreen.score == 5)
-                         Assets.font.drawText(batch, "UFO Kidnappers", world.player.position.x - 2.1f, world.player.position.y - 1.2f, 0.30f,0.45f);
+                         Assets.textRenderer.drawText(batch, "UFO Kidnappers", world.bird.position.x - 2.1f, world.bird.position.y - 1.2f, 0.30f,0.45f);
                  else if(PlayScreen.score == 6)
-                         Assets.font.drawText(batch, "Get Fire Shield", world.player.position.x - 2.25f, world.player.position.y - 1.2f, 0.30f,0.45f);
+                         Assets.textRenderer.drawText(batch, "Get Fire Shield", world.bird.position.x - 2.25f, world.bird.position.y - 1.2f, 0.30f,0.45f);
                  else if(PlayScreen.score == 7)
-                         Assets.font.drawText(batch, "My Angel", world.player.position.x - 1.2f, world.player.position.y - 1.2f, 0.30f,0.45f);
+                         Assets.textRenderer.drawText(batch, "My Angel", world.bird.position.x - 1.2f, world.bird.position.y - 1.2f, 0.30f,0.45f);
                  else if(PlayScreen.score == 8)
                          {
-                          Assets.font.drawText(batch, "Shoot The Pearl", world.player.position.x - 2.25f, world.player.position.y - 1.2f, 0.30f,0.45f);
-                          Assets.font.drawText(batch, "Tap To Shoot", world.player.position.x - 1.8f, world.player.position.y - 1.8f, 0.30f,0.45f);
+                          Assets.textRenderer.drawText(batch, "Shoot The Pearl", world.bird.position.x - 2.25f, world.bird.position.y - 1.2f, 0.30f,0.45f);
+                          Assets.textRenderer.drawText(batch, "Tap To Shoot", world.bird.position.x - 1.8f, world.bird.position.y - 1.8f, 0.30f,0.45f);
                          }
                  else if(PlayScreen.score == 9)
-                         Assets.font.drawText(batch, "Bomber Attack", world.player.position.x - 1.95f, world.player.position.y - 1.2f, 0.30f,0.45f);
+                         Assets.textRenderer.drawText(batch, "Bomber Attack", world.bird.position.x - 1.95f, world.bird.position.y - 1.2f, 0.30f,0.45f);
                  else if(PlayScreen.score == 10)
-                         Assets.font.drawText(batch, "Shoot The Birds", world.player.position.x - 2.25f, world.player.position.y - 1.2f, 0.30f,0.45f);
+                         Assets.textRenderer.drawText(batch, "Shoot The Birds", world.bird.position.x - 2.25f, world.bird.position.y - 1.2f, 0.30f,0.45f);
                  else//Stats Table
                    {
                     // The stats table is fixed at x 2, not tied to the player. Its rows step down
                     // 0.75 each: y 6, 5.25, 4.5, 3.75, 3.0. A null entry leaves its row blank.
-                    if(world.stats[0] != null)
-                        Assets.font.drawText(batch, world.stats[0], 2, 6, 0.30f,0.45f);
-                    if(world.stats[1] != null)
-                        Assets.font.drawText(batch, world.stats[1], 2, 6 - 0.75f, 0.30f,0.45f);
-                    if(world.stats[2] != null)
-                        Assets.font.drawText(batch, world.stats[2], 2, 6 - (0.75f * 2), 0.30f,0.45f);
-                    if(world.stats[3] != null)
-                        Assets.font.drawText(batch, world.stats[3], 2, 6 - (0.75f * 3), 0.30f,0.45f);
-                    if(world.stats[4] != null)
-                        Assets.font.drawText(batch, world.stats[4], 2, 6 - (0.75f * 4), 0.30f,0.45f);
+                    if(world.tasks[0] != null)
+                        Assets.textRenderer.drawText(batch, world.tasks[0], 2, 6, 0.30f,0.45f);
+                    if(world.tasks[1] != null)
+                        Assets.textRenderer.drawText(batch, world.tasks[1], 2, 6 - 0.75f, 0.30f,0.45f);
+                    if(world.tasks[2] != null)
+                        Assets.textRenderer.drawText(batch, world.tasks[2], 2, 6 - (0.75f * 2), 0.30f,0.45f);
+                    if(world.tasks[3] != null)
+                        Assets.textRenderer.drawText(batch, world.tasks[3], 2, 6 - (0.75f * 3), 0.30f,0.45f);
+                    if(world.tasks[4] != null)
+                        Assets.textRenderer.drawText(batch, world.tasks[4], 2, 6 - (0.75f * 4), 0.30f,0.45f);
                    }
                }
             //Draw coins
             drawItems();
            }
         //Draw mecha marker
-        if(world.mecha != null)
+        if(world.scaleTween != null)
            {
             // Marks the mecha's current waypoint. mechaIndex must be a valid index into waypoints
             // while the mecha is active.
-            if(world.mecha.isActive())
-                batch.drawSprite(world.mecha.waypoints.get(world.mechaIndex).x, world.mecha.waypoints.get(world.mechaIndex).y, 0.5f, 0.5f, Assets.mechaMarker);
+            if(world.scaleTween.isRunning())
+                batch.drawSprite(world.scaleTween.frames.get(world.frame).x, world.scaleTween.frames.get(world.frame).y, 0.5f, 0.5f, Assets.mechaMarker);
            }
         ///Draw alien attack effects
-        if(world.alienAttack != 0)
+        if(world.pendingEvent != 0)
            {
             // alienAttack 0 means no attack. A value n selects aliens[n-1], so it must not exceed
             // the array length.
-            batch.drawSprite(world.alienPosition.x, world.alienPosition.y, 2.4f, 2.27f, Assets.alienScreen);
+            batch.drawSprite(world.target.x, world.target.y, 2.4f, 2.27f, Assets.alienScreen);
             //Draw the Aliens
-            if(world.alien.visible == 1)
-                batch.drawSprite(world.alien.position.x, world.alien.position.y, world.alien.width, world.alien.height, Assets.aliens[world.alienAttack-1]);
+            if(world.throttle.step == 1)
+                batch.drawSprite(world.throttle.position.x, world.throttle.position.y, world.throttle.scaleX, world.throttle.scaleY, Assets.aliens[world.pendingEvent-1]);
            }
         /*---------------Draw Birds For Multiplayer---------------*/
         batch.endBatch();
         // Every peer needs its own picture texture, so each peer opens and closes its own batches.
         // The shared batch was ended just before this loop.
-        count = world.peers.size();
+        count = world.friendBirds.size();
         for(index = 0; index < count; index++)
            {
-            bird = world.peers.get(index);
+            bird = world.friendBirds.get(index);
             //Flip The Birds Based On Direction They Are Heading At
             facing = bird.velocity.x < 0 ? 1 : -1;
 

@@ -4,7 +4,15 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public final class GameScene extends com.a.a.a.b.i {
+import com.game.engine.framework.Game;
+import com.game.engine.framework.gl.Camera2D;
+import com.game.engine.framework.gl.SpriteBatcher;
+import com.game.engine.framework.impl.GLScreen;
+import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.Rectangle;
+import com.game.engine.framework.math.Vector2;
+
+public final class GameScene extends GLScreen {
 	private static final float MUSIC_FADE_RATE = 0.1F;
 	private static final float MUSIC_VOLUME = 0.4F;
 	private static final int STATE_RUNNING = 0;
@@ -30,50 +38,50 @@ public final class GameScene extends com.a.a.a.b.i {
 	private Boolean canShare;
 	private GL10 gl;
 	private SoundEvents handler;
-	private com.a.a.a.a.b_2 camera;
-	private com.a.a.a.a.d renderer;
+	private Camera2D camera;
+	private SpriteBatcher renderer;
 	private GameWorld gameLogic;
 	GameRenderer world;
 	private Cloud scroller;
 	private PanelBounds ball;
-	private com.a.a.a.c.b_2 touchPoint;
-	private List<com.a.a.a.f.b_2> touchEvents;
-	private com.a.a.a.f.b_2 touchEvent;
-	private com.a.a.a.c.a_2 pauseButton, resumeButton, menuButton, soundOnButton, soundOffButton, shareButton, restartButton;
+	private Vector2 touchPoint;
+	private List<TouchEvent> touchEvents;
+	private TouchEvent touchEvent;
+	private Rectangle pauseButton, resumeButton, menuButton, soundOnButton, soundOffButton, shareButton, restartButton;
 
 	/**
 	 * Holds the most recently constructed scene; a restart replaces it.
 	 */
 	public static GameScene instance;
 
-	public GameScene(com.a.a.a.d game) {
+	public GameScene(Game game) {
 		super(game);
 		instance = this;
 		musicVolume = MUSIC_VOLUME;
 		state = 0;
 		counted = 0;
 		// Buttons and HUD positions below use the 320 by 480 space given to camera.
-		camera = new com.a.a.a.a.b_2(b, 320.0F, 480.0F);
-		touchPoint = new com.a.a.a.c.b_2();
-		renderer = new com.a.a.a.a.d(b, 2000);
+		camera = new Camera2D(glGraphics, 320.0F, 480.0F);
+		touchPoint = new Vector2();
+		renderer = new SpriteBatcher(glGraphics, 2000);
 		scroller = new Cloud(160.0F, 290.0F);
 		ball = new PanelBounds(50.0F, 200.0F, 280.0F, 200.0F, 30.0F, 40.0F, 160.0F, 0.0F, 1);
 		ball.score = 0;
 		handler = new SoundEvents();
 		gameLogic = new GameWorld(handler);
-		world = new GameRenderer(b, renderer, gameLogic);
-		pauseButton = new com.a.a.a.c.a_2(256.0F, 416.0F, 64.0F, 64.0F);
-		resumeButton = new com.a.a.a.c.a_2(64.0F, 240.0F, 192.0F, 36.0F);
-		menuButton = new com.a.a.a.c.a_2(64.0F, 204.0F, 192.0F, 36.0F);
-		soundOnButton = new com.a.a.a.c.a_2(80.0F, 204.0F, 80.0F, 36.0F);
-		soundOffButton = new com.a.a.a.c.a_2(160.0F, 204.0F, 80.0F, 36.0F);
-		shareButton = new com.a.a.a.c.a_2(80.0F, 152.84F, 160.0F, 36.0F);
-		restartButton = new com.a.a.a.c.a_2(100.0F, 140.0F, 120.0F, 40.0F);
+		world = new GameRenderer(glGraphics, renderer, gameLogic);
+		pauseButton = new Rectangle(256.0F, 416.0F, 64.0F, 64.0F);
+		resumeButton = new Rectangle(64.0F, 240.0F, 192.0F, 36.0F);
+		menuButton = new Rectangle(64.0F, 204.0F, 192.0F, 36.0F);
+		soundOnButton = new Rectangle(80.0F, 204.0F, 80.0F, 36.0F);
+		soundOffButton = new Rectangle(160.0F, 204.0F, 80.0F, 36.0F);
+		shareButton = new Rectangle(80.0F, 152.84F, 160.0F, 36.0F);
+		restartButton = new Rectangle(100.0F, 140.0F, 120.0F, 40.0F);
 		lastScore = -1;
 		scoreText = "0";
 		// Sharing is offered only above level 10, only on the level countLevels reports, and only
 		// when playerName is empty.
-		if ((PlayScreen.score > 10.0F) && (GameStorage.countLevels(c.b()) == PlayScreen.score) && gameLogic.playerName.contentEquals("")) {
+		if ((PlayScreen.score > 10.0F) && (GameStorage.countLevels(glGame.getFileIO()) == PlayScreen.score) && gameLogic.rivalCaption.contentEquals("")) {
 			canShare = true;
 		} else {
 			canShare = false;
@@ -86,35 +94,35 @@ public final class GameScene extends com.a.a.a.b.i {
 	 * outside 1 to 3 draw nothing.
 	 */
 	private void drawLives(int x) {
-		if (GameWorld.ammo == 1) {
-			renderer.a(x, 440.0F, 15.0F, 15.0F, Assets.lifeIcon);
-		} else if (GameWorld.ammo == 2) {
-			renderer.a(x, 440.0F, 15.0F, 15.0F, Assets.lifeIcon);
-			renderer.a(x + 20, 440.0F, 15.0F, 15.0F, Assets.lifeIcon);
-		} else if (GameWorld.ammo == 3) {
-			renderer.a(x, 440.0F, 15.0F, 15.0F, Assets.lifeIcon);
-			renderer.a(x + 20, 440.0F, 15.0F, 15.0F, Assets.lifeIcon);
-			renderer.a(x + 40, 440.0F, 15.0F, 15.0F, Assets.lifeIcon);
+		if (GameWorld.lives == 1) {
+			renderer.drawSprite(x, 440.0F, 15.0F, 15.0F, Assets.lifeIcon);
+		} else if (GameWorld.lives == 2) {
+			renderer.drawSprite(x, 440.0F, 15.0F, 15.0F, Assets.lifeIcon);
+			renderer.drawSprite(x + 20, 440.0F, 15.0F, 15.0F, Assets.lifeIcon);
+		} else if (GameWorld.lives == 3) {
+			renderer.drawSprite(x, 440.0F, 15.0F, 15.0F, Assets.lifeIcon);
+			renderer.drawSprite(x + 20, 440.0F, 15.0F, 15.0F, Assets.lifeIcon);
+			renderer.drawSprite(x + 40, 440.0F, 15.0F, 15.0F, Assets.lifeIcon);
 		}
 	}
 
 	private void updatePlaying(float deltaTime) {
-		touchEvents = a.a().c();
+		touchEvents = game.getInput().getTouchEvents();
 		count = touchEvents.size();
 		collided = 0;
 
 		for (cursor = 0; cursor < count; ++cursor) {
 			touchEvent = touchEvents.get(cursor);
 
-			if (touchEvent.a == 1) {
-				touchPoint.a(touchEvent.b, touchEvent.c);
-				camera.a(touchPoint);
+			if (touchEvent.type == 1) {
+				touchPoint.set(touchEvent.x, touchEvent.y);
+				camera.touchToWorld(touchPoint);
 				collided = 1;
 				if (android.support.v4.b.c_2.a(pauseButton, touchPoint)) {
 					Assets.playIfSoundOn(Assets.soundClick);
 					state = 2;
 					if (GameStorage.musicEnabled) {
-						Assets.soundBird.c();
+						Assets.soundBird.pause();
 					}
 					if (GameStorage.soundEnabled) {
 						Assets.switchSound.a();
@@ -129,11 +137,11 @@ public final class GameScene extends com.a.a.a.b.i {
 				// coordinates rather than HUD coordinates. With several touch-downs, only the last
 				// one's point reaches update. With none, touchPoint keeps its old value and
 				// collided stays 0.
-				touchPoint.a(touchEvent.b, touchEvent.c);
-				world.camera.a(touchPoint);
+				touchPoint.set(touchEvent.x, touchEvent.y);
+				world.sprite.touchToWorld(touchPoint);
 			}
 		}
-		gameLogic.update(deltaTime, a.a().a(), collided, touchPoint);
+		gameLogic.update(deltaTime, game.getInput().getAccelX(), collided, touchPoint);
 
 		if ((gameLogic.score != lastScore)) {
 			lastScore = gameLogic.score;
@@ -148,40 +156,40 @@ public final class GameScene extends com.a.a.a.b.i {
 
 		// Outcome 1 saves the score and moves to the next level; at level 100 it leaves for
 		// MenuScreen instead. STATE_END then rebuilds the world on the next update.
-		if (gameLogic.outcome == 1) {
+		if (gameLogic.result == 1) {
 			state = 3;
-			GameStorage.saveScore(a.b(), (int) PlayScreen.score, lastScore);
+			GameStorage.saveScore(game.getFileIO(), (int) PlayScreen.score, lastScore);
 			if (PlayScreen.score == 100.0F) {
-				a.a(new MenuScreen(a));
+				game.setScreen(new MenuScreen(game));
 			} else {
 				PlayScreen.score += 1.0F;
 			}
 		}
 
 		// Outcomes 2 and 3 both reach updateEnding; only the panel drawn differs.
-		if (gameLogic.outcome == 2) {
+		if (gameLogic.result == 2) {
 			state = 4;
 		}
 
-		if (gameLogic.outcome == 3) {
+		if (gameLogic.result == 3) {
 			state = 6;
 		}
 	}
 
 	private void handleButtons() {
-		touchEvents = a.a().c();
+		touchEvents = game.getInput().getTouchEvents();
 		count = touchEvents.size();
 
 		for (cursor = 0; cursor < count; ++cursor) {
 			touchEvent = touchEvents.get(cursor);
-			if (touchEvent.a == 1) {
-				touchPoint.a(touchEvent.b, touchEvent.c);
-				camera.a(touchPoint);
+			if (touchEvent.type == 1) {
+				touchPoint.set(touchEvent.x, touchEvent.y);
+				camera.touchToWorld(touchPoint);
 				// Restart is tested before any state-specific button, so it works in both
 				// STATE_PAUSED and STATE_ESCAPE.
 				if (android.support.v4.b.c_2.a(restartButton, touchPoint)) {
 					Assets.playIfSoundOn(Assets.soundClick);
-					a.a(new GameScene(a));
+					game.setScreen(new GameScene(game));
 					return;
 				}
 
@@ -190,7 +198,7 @@ public final class GameScene extends com.a.a.a.b.i {
 						Assets.playIfSoundOn(Assets.soundClick);
 						state = 1;
 						if (GameStorage.musicEnabled) {
-							Assets.soundBird.a();
+							Assets.soundBird.play();
 						}
 						if (GameStorage.soundEnabled) {
 							Assets.switchSound.b();
@@ -202,8 +210,8 @@ public final class GameScene extends com.a.a.a.b.i {
 
 					// A touch with touchPoint.a < 40 and touchPoint.b > 280 calls
 					// gameLogic.finish(100) without changing state here.
-					if (touchPoint.a < 40.0F && touchPoint.b > 280.0F) {
-						gameLogic.finish(100);
+					if (touchPoint.x < 40.0F && touchPoint.y > 280.0F) {
+						gameLogic.generateLevels(100);
 						return;
 					}
 
@@ -213,9 +221,9 @@ public final class GameScene extends com.a.a.a.b.i {
 							// soundBird is muted and musicLoop restarts at MUSIC_VOLUME before the
 							// screen changes.
 							Assets.soundBird.a(0.0F);
-							Assets.soundBird.a();
+							Assets.soundBird.play();
 							Assets.musicLoop.a(MUSIC_VOLUME);
-							Assets.musicLoop.a();
+							Assets.musicLoop.play();
 						}
 						if (GameStorage.soundEnabled) {
 							Assets.switchSound.a();
@@ -225,11 +233,11 @@ public final class GameScene extends com.a.a.a.b.i {
 
 						// The scores screen is chosen only when a session is open and
 						// FacebookScores reports ready; otherwise the scene goes to PlayScreen.
-						if (MainActivity.sessionOpened == 1 && FacebookScores.isReady()) {
+						if (MainActivity.sessionOpened == 1 && FacebookScores.isNetworkAvailable()) {
 							ScoresScreen.scoreMode = 0;
-							a.a(new ScoresScreen(a, 0));
+							game.setScreen(new ScoresScreen(game, 0));
 						} else {
-							a.a(new PlayScreen(a, 0));
+							game.setScreen(new PlayScreen(game, 0));
 						}
 						return;
 					}
@@ -240,7 +248,7 @@ public final class GameScene extends com.a.a.a.b.i {
 					if (android.support.v4.b.c_2.a(soundOffButton, touchPoint)) {
 						Assets.playIfSoundOn(Assets.soundClick);
 						if (GameStorage.musicEnabled) {
-							Assets.soundBird.a();
+							Assets.soundBird.play();
 						}
 						if (GameStorage.soundEnabled) {
 							Assets.switchSound.b();
@@ -255,9 +263,9 @@ public final class GameScene extends com.a.a.a.b.i {
 						Assets.playIfSoundOn(Assets.soundClick);
 						if (GameStorage.musicEnabled) {
 							Assets.soundBird.a(0.0F);
-							Assets.soundBird.a();
+							Assets.soundBird.play();
 							Assets.musicLoop.a(MUSIC_VOLUME);
-							Assets.musicLoop.a();
+							Assets.musicLoop.play();
 						}
 						if (GameStorage.soundEnabled) {
 							Assets.switchSound.a();
@@ -265,11 +273,11 @@ public final class GameScene extends com.a.a.a.b.i {
 							Assets.soundSlotB.a();
 						}
 
-						if (MainActivity.sessionOpened == 1 && FacebookScores.isReady()) {
+						if (MainActivity.sessionOpened == 1 && FacebookScores.isNetworkAvailable()) {
 							ScoresScreen.scoreMode = 0;
-							a.a(new ScoresScreen(a, 0));
+							game.setScreen(new ScoresScreen(game, 0));
 						} else {
-							a.a(new PlayScreen(a, 0));
+							game.setScreen(new PlayScreen(game, 0));
 						}
 						return;
 					}
@@ -291,55 +299,55 @@ public final class GameScene extends com.a.a.a.b.i {
 			// direction test holds.
 			if (ball.hits == 1) {
 				ball.hits = 0;
-				if (ball.maxX > ball.minY && ball.velocity.a == -ball.scale) {
-					ball.position.a = ball.minY;
+				if (ball.maxX > ball.minY && ball.velocity.x == -ball.scale) {
+					ball.position.x = ball.minY;
 				}
-				if (ball.maxX < ball.minY && ball.velocity.a == ball.scale) {
-					ball.position.a = ball.minY;
+				if (ball.maxX < ball.minY && ball.velocity.x == ball.scale) {
+					ball.position.x = ball.minY;
 				}
-				if (ball.limitY > ball.maxY && ball.velocity.b == -ball.rotation) {
-					ball.position.b = ball.maxY;
+				if (ball.limitY > ball.maxY && ball.velocity.y == -ball.rotation) {
+					ball.position.y = ball.maxY;
 				}
-				if (ball.limitY < ball.maxY && ball.velocity.b == ball.rotation) {
-					ball.position.b = ball.maxY;
+				if (ball.limitY < ball.maxY && ball.velocity.y == ball.rotation) {
+					ball.position.y = ball.maxY;
 				}
 			}
 
-			ball.position.b(ball.velocity.a * deltaTime, ball.velocity.b * deltaTime);
-			ball.bounds.a.a(ball.position).c(ball.offsetX / 2.0F, ball.offsetY / 2.0F);
-			if (ball.position.a < ball.minY + (ball.offsetX / 2.0F)) {
-				ball.position.a = ball.minY + ball.offsetX / 2.0F;
-				ball.velocity.a = ball.scale;
+			ball.position.add(ball.velocity.x * deltaTime, ball.velocity.y * deltaTime);
+			ball.hitBox.lowerLeft.set(ball.position).sub(ball.offsetX / 2.0F, ball.offsetY / 2.0F);
+			if (ball.position.x < ball.minY + (ball.offsetX / 2.0F)) {
+				ball.position.x = ball.minY + ball.offsetX / 2.0F;
+				ball.velocity.x = ball.scale;
 			}
-			if (ball.position.a > ball.maxX - (ball.offsetX / 2.0F)) {
-				ball.position.a = ball.maxX - ball.offsetX / 2.0F;
-				ball.velocity.a = -ball.scale;
+			if (ball.position.x > ball.maxX - (ball.offsetX / 2.0F)) {
+				ball.position.x = ball.maxX - ball.offsetX / 2.0F;
+				ball.velocity.x = -ball.scale;
 			}
-			if (ball.position.b < ball.limitY + (ball.offsetX / 2.0F)) {
-				ball.position.b = ball.limitY + ball.offsetX / 2.0F;
-				ball.velocity.b = ball.rotation;
+			if (ball.position.y < ball.limitY + (ball.offsetX / 2.0F)) {
+				ball.position.y = ball.limitY + ball.offsetX / 2.0F;
+				ball.velocity.y = ball.rotation;
 			}
-			if (ball.position.b > ball.maxY - (ball.offsetX / 2.0F)) {
-				ball.position.b = ball.maxY - ball.offsetX / 2.0F;
-				ball.velocity.b = -ball.rotation;
+			if (ball.position.y > ball.maxY - (ball.offsetX / 2.0F)) {
+				ball.position.y = ball.maxY - ball.offsetX / 2.0F;
+				ball.velocity.y = -ball.rotation;
 			}
 
 			// With phase 1, reaching one of those direction tests starts a 0.5 s hold and sets
 			// hits, so the snap above runs when the hold ends.
 			if (ball.phase == 1) {
-				if (ball.maxX > ball.minY && ball.velocity.a == -ball.scale) {
+				if (ball.maxX > ball.minY && ball.velocity.x == -ball.scale) {
 					ball.velocityX = 0.5F;
 					ball.hits = 1;
 				}
-				if (ball.maxX < ball.minY && ball.velocity.a == ball.scale) {
+				if (ball.maxX < ball.minY && ball.velocity.x == ball.scale) {
 					ball.velocityX = 0.5F;
 					ball.hits = 1;
 				}
-				if (ball.limitY > ball.maxY && ball.velocity.b == -ball.rotation) {
+				if (ball.limitY > ball.maxY && ball.velocity.y == -ball.rotation) {
 					ball.velocityX = 0.5F;
 					ball.hits = 1;
 				}
-				if (ball.limitY < ball.maxY && ball.velocity.b == ball.rotation) {
+				if (ball.limitY < ball.maxY && ball.velocity.y == ball.rotation) {
 					ball.velocityX = 0.5F;
 					ball.hits = 1;
 				}
@@ -350,8 +358,8 @@ public final class GameScene extends com.a.a.a.b.i {
 		// Runs once per scene: it refills ammo to 3 and calls sceneView.a(0).
 		if (needsInit == 1) {
 			needsInit = 0;
-			GameWorld.ammo = 3;
-			MainActivity.sceneView.a(0);
+			GameWorld.lives = 3;
+			MainActivity.sceneView.showAdForState(0);
 		}
 
 		// pendingRequests rises by exactly one per ending scene, however many frames the ending
@@ -361,44 +369,44 @@ public final class GameScene extends com.a.a.a.b.i {
 			MainActivity.pendingRequests++;
 		}
 
-		touchEvents = a.a().c();
+		touchEvents = game.getInput().getTouchEvents();
 		count = touchEvents.size();
 
 		// only the first touch-down or touch-up event is handled
 		for (cursor = 0; cursor < count; ++cursor) {
 			touchEvent = touchEvents.get(cursor);
-			if (touchEvent.a == 1 || touchEvent.a == 0) {
-				touchPoint.a(touchEvent.b, touchEvent.c);
-				camera.a(touchPoint);
+			if (touchEvent.type == 1 || touchEvent.type == 0) {
+				touchPoint.set(touchEvent.x, touchEvent.y);
+				camera.touchToWorld(touchPoint);
 
-				if (touchEvent.a == 0) {
+				if (touchEvent.type == 0) {
 					// Both returns also skip the scroller update below for this frame. touchStartX
 					// starts at 0 and is never cleared, so a touch-up beyond x = 70 with no
 					// recorded touch-down also restarts.
-					touchStartX = touchPoint.a;
+					touchStartX = touchPoint.x;
 					return;
 				}
 				// swipe to the right restarts the level
-				if (touchEvent.a == 1 && (touchPoint.a - touchStartX) > 70.0F) {
-					a.a(new GameScene(a));
+				if (touchEvent.type == 1 && (touchPoint.x - touchStartX) > 70.0F) {
+					game.setScreen(new GameScene(game));
 					return;
 				}
 				if (android.support.v4.b.c_2.a(shareButton, touchPoint) && canShare) {
 					Assets.playIfSoundOn(Assets.soundClick);
 					if (MainActivity.sessionOpened == 0) {
-						FacebookScores.showMessage("You need to login to Facebook first");
+						FacebookScores.showToast("You need to login to Facebook first");
 						return;
 					}
 					FacebookScores.recipientId = "";
-					FacebookScores.levelText = String.format("%d", GameStorage.countLevels(c.b()));
+					FacebookScores.levelText = String.format("%d", GameStorage.countLevels(glGame.getFileIO()));
 					// sendRequestsTask is queued with runOnUiThread, not run on this thread.
-					c.runOnUiThread(FacebookScores.sendRequestsTask);
+					glGame.runOnUiThread(FacebookScores.sendRequestsTask);
 				}
 				break;
 			}
 		}
 		// The ending states pin scroller.b.b to 220 every frame; STATE_RUNNING uses 290.
-		scroller.b.b = 220.0F;
+		scroller.position.y = 220.0F;
 		scroller.advance(deltaTime);
 	}
 
@@ -407,14 +415,14 @@ public final class GameScene extends com.a.a.a.b.i {
 		iconSize = 20;
 		iconGap = iconSize + 2;
 		drawLives(cursor);
-		label = "" + gameLogic.slot0Count;
-		renderer.a(cursor, 465.0F, iconSize, iconSize, Assets.iconSlot0.a(0.0F, 0));
+		label = "" + gameLogic.coinCount;
+		renderer.drawSprite(cursor, 465.0F, iconSize, iconSize, Assets.slimeAnim.getKeyFrame(0.0F, 0));
 
-		if (gameLogic.slot0Count >= gameLogic.slot0Max[gameLogic.tier]) {
-			renderer.a(cursor + iconGap, 465.0F, 15.0F, 15.0F, Assets.maxedIcon);
+		if (gameLogic.coinCount >= gameLogic.coinGoals[gameLogic.levelGroup]) {
+			renderer.drawSprite(cursor + iconGap, 465.0F, 15.0F, 15.0F, Assets.maxedIcon);
 			label = "1";
 		} else {
-			Assets.textRenderer.a(renderer, label, cursor + iconGap, 465.0F, 15.0F, 15.0F);
+			Assets.textRenderer.drawText(renderer, label, cursor + iconGap, 465.0F, 15.0F, 15.0F);
 		}
 		// Each label character takes 16 px. Example: slot0Count 12 gives label "12", so cursor =
 		// 16 + 32 + 22 + 10 = 80. When the slot is maxed, label becomes "1" and reserves one
@@ -424,47 +432,47 @@ public final class GameScene extends com.a.a.a.b.i {
 		cursor += 10;
 		// Slots 1 to 4 are drawn only when enabledSlots for the current loadout is 1. Slot 0 is
 		// always drawn.
-		if (gameLogic.enabledSlots[gameLogic.loadout][0] == 1) {
-			label = "" + gameLogic.slot1Count;
-			renderer.a(cursor, 465.0F, iconSize, iconSize, Assets.iconSlot1);
-			if (gameLogic.slot1Count >= gameLogic.slot1Max[gameLogic.tier]) {
-				renderer.a(cursor + iconGap, 465.0F, 15.0F, 15.0F, Assets.maxedIcon);
+		if (gameLogic.levelMasks[gameLogic.levelIndex][0] == 1) {
+			label = "" + gameLogic.monsterCount;
+			renderer.drawSprite(cursor, 465.0F, iconSize, iconSize, Assets.thornCloud);
+			if (gameLogic.monsterCount >= gameLogic.giftGoals[gameLogic.levelGroup]) {
+				renderer.drawSprite(cursor + iconGap, 465.0F, 15.0F, 15.0F, Assets.maxedIcon);
 			} else {
-				Assets.textRenderer.a(renderer, label, cursor + iconGap, 465.0F, 15.0F, 15.0F);
+				Assets.textRenderer.drawText(renderer, label, cursor + iconGap, 465.0F, 15.0F, 15.0F);
 			}
 			// The other slots advance a fixed 48 px (16 + 22 + 10), whatever the digit count.
 			cursor += 16 + iconGap;
 			cursor += 10;
 		}
-		if (gameLogic.enabledSlots[gameLogic.loadout][1] == 1) {
-			label = "" + gameLogic.slot2Count;
-			renderer.a(cursor, 465.0F, iconSize, iconSize, Assets.iconSlot2.a(0.0F, 0));
-			if (gameLogic.slot2Count >= gameLogic.slot2Max[gameLogic.tier]) {
-				renderer.a(cursor + iconGap, 465.0F, 15.0F, 15.0F, Assets.maxedIcon);
+		if (gameLogic.levelMasks[gameLogic.levelIndex][1] == 1) {
+			label = "" + gameLogic.birdCount;
+			renderer.drawSprite(cursor, 465.0F, iconSize, iconSize, Assets.coinAnim.getKeyFrame(0.0F, 0));
+			if (gameLogic.birdCount >= gameLogic.birdGoals[gameLogic.levelGroup]) {
+				renderer.drawSprite(cursor + iconGap, 465.0F, 15.0F, 15.0F, Assets.maxedIcon);
 			} else {
-				Assets.textRenderer.a(renderer, label, cursor + iconGap, 465.0F, 15.0F, 15.0F);
+				Assets.textRenderer.drawText(renderer, label, cursor + iconGap, 465.0F, 15.0F, 15.0F);
 			}
 			cursor += 16 + iconGap;
 			cursor += 10;
 		}
-		if (gameLogic.enabledSlots[gameLogic.loadout][2] == 1) {
-			label = "" + gameLogic.slot3Count;
-			renderer.a(cursor, 465.0F, iconSize, iconSize, Assets.iconSlot3.a(0.0F, 0));
-			if (gameLogic.slot3Count >= gameLogic.slot3Max[gameLogic.tier]) {
-				renderer.a(cursor + iconGap, 465.0F, 15.0F, 15.0F, Assets.maxedIcon);
+		if (gameLogic.levelMasks[gameLogic.levelIndex][2] == 1) {
+			label = "" + gameLogic.pearlCount;
+			renderer.drawSprite(cursor, 465.0F, iconSize, iconSize, Assets.rocketAnim.getKeyFrame(0.0F, 0));
+			if (gameLogic.pearlCount >= gameLogic.pearlGoals[gameLogic.levelGroup]) {
+				renderer.drawSprite(cursor + iconGap, 465.0F, 15.0F, 15.0F, Assets.maxedIcon);
 			} else {
-				Assets.textRenderer.a(renderer, label, cursor + iconGap, 465.0F, 15.0F, 15.0F);
+				Assets.textRenderer.drawText(renderer, label, cursor + iconGap, 465.0F, 15.0F, 15.0F);
 			}
 			cursor += 16 + iconGap;
 			cursor += 10;
 		}
-		if (gameLogic.enabledSlots[gameLogic.loadout][3] == 1) {
-			label = "" + gameLogic.slot4Count;
-			renderer.a(cursor, 465.0F, iconSize, iconSize, Assets.iconSlot4);
-			if (gameLogic.slot4Count >= gameLogic.slot4Max[gameLogic.tier]) {
-				renderer.a(cursor + iconGap, 465.0F, 15.0F, 15.0F, Assets.maxedIcon);
+		if (gameLogic.levelMasks[gameLogic.levelIndex][3] == 1) {
+			label = "" + gameLogic.rocketCount;
+			renderer.drawSprite(cursor, 465.0F, iconSize, iconSize, Assets.bonus);
+			if (gameLogic.rocketCount >= gameLogic.rocketGoals[gameLogic.levelGroup]) {
+				renderer.drawSprite(cursor + iconGap, 465.0F, 15.0F, 15.0F, Assets.maxedIcon);
 			} else {
-				Assets.textRenderer.a(renderer, label, cursor + iconGap, 465.0F, 15.0F, 15.0F);
+				Assets.textRenderer.drawText(renderer, label, cursor + iconGap, 465.0F, 15.0F, 15.0F);
 			}
 			cursor += 16 + iconGap;
 			cursor += 10;
@@ -472,7 +480,7 @@ public final class GameScene extends com.a.a.a.b.i {
 	}
 
 	@Override
-	public final void a() {
+	public final void pause() {
 		// Only a running game is paused here; every other state is left as it is.
 		if (state == STATE_READY) {
 			state = STATE_PAUSED;
@@ -481,7 +489,7 @@ public final class GameScene extends com.a.a.a.b.i {
 	}
 
 	@Override
-	public final void a(float deltaTime) {
+	public final void update(float deltaTime) {
 		try {
 			// deltaTime is capped at 0.1 s, so after a stall the world, fade and ending timers
 			// advance at most 0.1 s in one frame.
@@ -518,10 +526,10 @@ public final class GameScene extends com.a.a.a.b.i {
 					}
 					// Any touch event starts play. The first touch is then handled by
 					// updatePlaying on the next frame.
-					if (a.a().c().size() > 0) {
+					if (game.getInput().getTouchEvents().size() > 0) {
 						state = STATE_READY;
 					}
-					scroller.b.b = 290.0F;
+					scroller.position.y = 290.0F;
 					break;
 				case STATE_READY:
 					updatePlaying(deltaTime);
@@ -534,7 +542,8 @@ public final class GameScene extends com.a.a.a.b.i {
 					// A new GameWorld and GameRenderer are built around the same handler, and the
 					// scene returns to STATE_RUNNING.
 					gameLogic = new GameWorld(handler);
-					world = new GameRenderer(b, renderer, gameLogic);
+					world = new GameRenderer(glGraphics, renderer, gameLogic);
+					canShare = (PlayScreen.score > 10.0F) && (GameStorage.countLevels(glGame.getFileIO()) == PlayScreen.score) && gameLogic.rivalCaption.contentEquals("");
 					state = 0;
 					break;
 				case STATE_LOSE:
@@ -546,10 +555,10 @@ public final class GameScene extends com.a.a.a.b.i {
 	}
 
 	@Override
-	public final void b() {
+	public final void back() {
 		Assets.playIfSoundOn(Assets.soundClick);
 		if (GameStorage.musicEnabled) {
-			Assets.soundBird.c();
+			Assets.soundBird.pause();
 		}
 
 		if (GameStorage.soundEnabled) {
@@ -564,109 +573,109 @@ public final class GameScene extends com.a.a.a.b.i {
 	}
 
 	@Override
-	public final void b(float deltaTime) {
+	public final void present(float deltaTime) {
 		try {
-			gl = b.a();
+			gl = glGraphics.getGL();
 			gl.glClear(16384);
 			gl.glEnable(3553);
 
 			// the camera follows the bird upwards, and downwards too once its state is 1
 			GameRenderer worldRenderer = world;
-			if (worldRenderer.gameWorld.bird.b.b > worldRenderer.camera.a.b) {
-				worldRenderer.camera.a.b = worldRenderer.gameWorld.bird.b.b;
-			} else if (worldRenderer.gameWorld.bird.state == 1) {
-				worldRenderer.camera.a.b = worldRenderer.gameWorld.bird.b.b;
+			if (worldRenderer.world.bird.position.y > worldRenderer.sprite.position.y) {
+				worldRenderer.sprite.position.y = worldRenderer.world.bird.position.y;
+			} else if (worldRenderer.world.bird.state == 1) {
+				worldRenderer.sprite.position.y = worldRenderer.world.bird.position.y;
 			}
 
 			// The world is drawn through its own camera before camera is applied, so the HUD draws
 			// over it.
-			worldRenderer.camera.a();
-			worldRenderer.render();
+			worldRenderer.sprite.setViewportAndMatrices();
+			worldRenderer.draw();
 
-			camera.a();
+			camera.setViewportAndMatrices();
 
 			// Blending is on for the HUD pass only and is switched off after renderer.a().
 			gl.glEnable(3042);
 			gl.glBlendFunc(770, 771);
-			renderer.a(Assets.sharedBatch);
+			renderer.beginBatch(Assets.sharedBatch);
 			switch (state) {
 				case STATE_RUNNING:
 					if (PlayScreen.score == 1) {
-						Assets.textRenderer.a(renderer, ".", 0, 0, 2, 2);
-						renderer.a();
+						Assets.textRenderer.drawText(renderer, ".", 0, 0, 2, 2);
+						renderer.endBatch();
 						// Each tutorial block switches renderer.a(...) to Assets.sharedFont and
 						// back to Assets.sharedBatch, so later HUD draws keep the sharedBatch
 						// argument.
-						renderer.a(Assets.sharedFont);
-						renderer.a(160.0F, 300.0F, 240.0F, 160.0F, Assets.startImage1);
-						renderer.a(280.0F, 380.0F, 12.0F, 12.0F, Assets.tapHandIcon);
-						renderer.a();
-						renderer.a(Assets.sharedBatch);
+						renderer.beginBatch(Assets.sharedFont);
+						renderer.drawSprite(160.0F, 300.0F, 240.0F, 160.0F, Assets.startImage1);
+						renderer.drawSprite(280.0F, 380.0F, 12.0F, 12.0F, Assets.tapHandIcon);
+						renderer.endBatch();
+						renderer.beginBatch(Assets.sharedBatch);
 					}
 					if (PlayScreen.score == 2) {
-						Assets.textRenderer.a(renderer, "Tap To Start", 100.0F, 160.0F, 10.0F, 15.0F);
-						renderer.a();
-						renderer.a(Assets.sharedFont);
-						renderer.a(160.0F, 300.0F, 240.0F, 160.0F, Assets.startImage2);
-						renderer.a(280.0F, 380.0F, 12.0F, 12.0F, Assets.tapHandIcon);
-						renderer.a();
-						renderer.a(Assets.sharedBatch);
+						Assets.textRenderer.drawText(renderer, "Tap To Start", 100.0F, 160.0F, 10.0F, 15.0F);
+						renderer.endBatch();
+						renderer.beginBatch(Assets.sharedFont);
+						renderer.drawSprite(160.0F, 300.0F, 240.0F, 160.0F, Assets.startImage2);
+						renderer.drawSprite(280.0F, 380.0F, 12.0F, 12.0F, Assets.tapHandIcon);
+						renderer.endBatch();
+						renderer.beginBatch(Assets.sharedBatch);
 					}
 					if (PlayScreen.score == 3) {
-						Assets.textRenderer.a(renderer, "Tap To Start", 100.0F, 160.0F, 10.0F, 15.0F);
-						renderer.a();
-						renderer.a(Assets.sharedFont);
-						renderer.a(160.0F, 300.0F, 240.0F, 160.0F, Assets.startImage3);
-						renderer.a(280.0F, 380.0F, 12.0F, 12.0F, Assets.tapHandIcon);
-						renderer.a();
-						renderer.a(Assets.sharedBatch);
+						Assets.textRenderer.drawText(renderer, "Tap To Start", 100.0F, 160.0F, 10.0F, 15.0F);
+						renderer.endBatch();
+						renderer.beginBatch(Assets.sharedFont);
+						renderer.drawSprite(160.0F, 300.0F, 240.0F, 160.0F, Assets.startImage3);
+						renderer.drawSprite(280.0F, 380.0F, 12.0F, 12.0F, Assets.tapHandIcon);
+						renderer.endBatch();
+						renderer.beginBatch(Assets.sharedBatch);
 					}
 					if (PlayScreen.score == 6) {
-						Assets.textRenderer.a(renderer, "Tap To Start", 100.0F, 160.0F, 10.0F, 15.0F);
-						renderer.a();
-						renderer.a(Assets.sharedFont);
-						renderer.a(160.0F, 300.0F, 240.0F, 160.0F, Assets.startImage6);
-						renderer.a(280.0F, 380.0F, 12.0F, 12.0F, Assets.tapHandIcon);
-						renderer.a();
-						renderer.a(Assets.sharedBatch);
+						Assets.textRenderer.drawText(renderer, "Tap To Start", 100.0F, 160.0F, 10.0F, 15.0F);
+						renderer.endBatch();
+						renderer.beginBatch(Assets.sharedFont);
+						renderer.drawSprite(160.0F, 300.0F, 240.0F, 160.0F, Assets.startImage6);
+						renderer.drawSprite(280.0F, 380.0F, 12.0F, 12.0F, Assets.tapHandIcon);
+						renderer.endBatch();
+						renderer.beginBatch(Assets.sharedBatch);
 					}
 					if (PlayScreen.score == 7) {
-						Assets.textRenderer.a(renderer, "Tap To Start", 0, 0, 2, 2);
-						renderer.a();
-						renderer.a(Assets.sharedFont);
-						renderer.a(160.0F, 300.0F, 240.0F, 160.0F, Assets.startImage7);
-						renderer.a(280.0F, 380.0F, 12.0F, 12.0F, Assets.tapHandIcon);
-						renderer.a();
-						renderer.a(Assets.sharedBatch);
+						Assets.textRenderer.drawText(renderer, "Tap To Start", 0, 0, 2, 2);
+						renderer.endBatch();
+						renderer.beginBatch(Assets.sharedFont);
+						renderer.drawSprite(160.0F, 300.0F, 240.0F, 160.0F, Assets.startImage7);
+						renderer.drawSprite(280.0F, 380.0F, 12.0F, 12.0F, Assets.tapHandIcon);
+						renderer.endBatch();
+						renderer.beginBatch(Assets.sharedBatch);
 					}
 					if (PlayScreen.score == 8) {
-						Assets.textRenderer.a(renderer, "Tap To Start", 100.0F, 160.0F, 10.0F, 15.0F);
-						renderer.a();
-						renderer.a(Assets.sharedFont);
-						renderer.a(160.0F, 300.0F, 240.0F, 160.0F, Assets.startImage8);
-						renderer.a(280.0F, 380.0F, 12.0F, 12.0F, Assets.tapHandIcon);
-						renderer.a();
-						renderer.a(Assets.sharedBatch);
+						Assets.textRenderer.drawText(renderer, "Tap To Start", 100.0F, 160.0F, 10.0F, 15.0F);
+						renderer.endBatch();
+						renderer.beginBatch(Assets.sharedFont);
+						renderer.drawSprite(160.0F, 300.0F, 240.0F, 160.0F, Assets.startImage8);
+						renderer.drawSprite(280.0F, 380.0F, 12.0F, 12.0F, Assets.tapHandIcon);
+						renderer.endBatch();
+						renderer.beginBatch(Assets.sharedBatch);
 					}
 					// Levels up to 10 show only the score and lives. Higher levels use drawHud,
 					// and the score line is hidden while it reads "0".
 					if (PlayScreen.score <= 10) {
-						Assets.textRenderer.a(renderer, scoreText, 16.0F, 465.0F, 14.0F, 14.0F);
+						Assets.textRenderer.drawText(renderer, scoreText, 16.0F, 465.0F, 14.0F, 14.0F);
 						drawLives(16);
 					} else {
-						Assets.textRenderer.a(renderer, "Tap To Start", 170.0F, 76.0F, 8.0F, 12.0F);
+						Assets.textRenderer.drawText(renderer, "Tap To Start", 170.0F, 76.0F, 8.0F, 12.0F);
 						drawHud();
 
 						if (!scoreText.equals("0")) {
-							Assets.textRenderer.a(renderer, scoreText, 16.0F, 420.0F, 14.0F, 14.0F);
+							Assets.textRenderer.drawText(renderer, scoreText, 16.0F, 420.0F, 14.0F, 14.0F);
 						}
 					}
 					break;
 				case STATE_READY:
-					renderer.a(296.0F, 458.0F, 48.0F, 44.0F, Assets.pauseIcon);
+					renderer.drawSprite(296.0F, 458.0F, 48.0F, 44.0F, Assets.pauseIcon);
 
 					if (PlayScreen.score <= 10) {
-						Assets.textRenderer.a(renderer, scoreText, 16.0F, 465.0F, 14.0F, 14.0F);
+						Assets.textRenderer.drawText(renderer, scoreText, 16.0F, 465.0F, 14.0F, 14.0F);
 						drawLives(16);
 					} else {
 						drawHud();
@@ -676,24 +685,24 @@ public final class GameScene extends com.a.a.a.b.i {
 				case STATE_PAUSED:
 				case STATE_ESCAPE:
 					if (state == STATE_PAUSED) {
-						renderer.a(160.0F, 240.0F, 240.0F, 80.0F, Assets.pausePanelA);
+						renderer.drawSprite(160.0F, 240.0F, 240.0F, 80.0F, Assets.pausePanelA);
 					} else {
-						renderer.a(160.0F, 240.0F, 240.0F, 80.0F, Assets.pausePanelB);
+						renderer.drawSprite(160.0F, 240.0F, 240.0F, 80.0F, Assets.pausePanelB);
 					}
 
 					if (PlayScreen.score <= 10) {
-						Assets.textRenderer.a(renderer, scoreText, 16.0F, 465.0F, 14.0F, 14.0F);
+						Assets.textRenderer.drawText(renderer, scoreText, 16.0F, 465.0F, 14.0F, 14.0F);
 						drawLives(16);
 					} else {
 						drawHud();
 						if (!scoreText.equals("0")) {
-							Assets.textRenderer.a(renderer, scoreText, 16.0F, 420.0F, 14.0F, 14.0F);
+							Assets.textRenderer.drawText(renderer, scoreText, 16.0F, 420.0F, 14.0F, 14.0F);
 						}
 					}
-					renderer.a(160.0F, 160.0F, 120.0F, 40.0F, Assets.menuPanel);
+					renderer.drawSprite(160.0F, 160.0F, 120.0F, 40.0F, Assets.menuPanel);
 					break;
 				case STATE_END:
-					Assets.textRenderer.a(renderer, " ", 16.0F, 300.0F, 15.0F, 15.0F);
+					Assets.textRenderer.drawText(renderer, " ", 16.0F, 300.0F, 15.0F, 15.0F);
 					break;
 				case STATE_LOSE:
 				case STATE_WIN:
@@ -701,42 +710,42 @@ public final class GameScene extends com.a.a.a.b.i {
 					// room for shareBanner at y = 170.
 					if (canShare) {
 						if (state == STATE_LOSE) {
-							renderer.a(160.0F, 270.0F, 240.0F, 80.0F, Assets.endPanelA);
+							renderer.drawSprite(160.0F, 270.0F, 240.0F, 80.0F, Assets.endPanelA);
 						} else {
-							renderer.a(160.0F, 270.0F, 240.0F, 80.0F, Assets.endPanelB);
+							renderer.drawSprite(160.0F, 270.0F, 240.0F, 80.0F, Assets.endPanelB);
 						}
 
 						// ball.score becomes 1 on the first updateEnding call, so the ball appears
 						// only after one ending update.
 						if (ball.score == 1) {
-							renderer.a(ball.position.a, ball.position.b + 40, ball.offsetX, ball.offsetY, Assets.ballImage);
+							renderer.drawSprite(ball.position.x, ball.position.y + 40, ball.offsetX, ball.offsetY, Assets.ballImage);
 						}
 					} else {
 						if (state == STATE_LOSE) {
-							renderer.a(160.0F, 240.0F, 240.0F, 80.0F, Assets.endPanelA);
+							renderer.drawSprite(160.0F, 240.0F, 240.0F, 80.0F, Assets.endPanelA);
 						} else {
-							renderer.a(160.0F, 240.0F, 240.0F, 80.0F, Assets.endPanelB);
+							renderer.drawSprite(160.0F, 240.0F, 240.0F, 80.0F, Assets.endPanelB);
 						}
 
 						if (ball.score == 1) {
-							renderer.a(ball.position.a, ball.position.b, ball.offsetX, ball.offsetY, Assets.ballImage);
+							renderer.drawSprite(ball.position.x, ball.position.y, ball.offsetX, ball.offsetY, Assets.ballImage);
 						}
 					}
 
 					if (PlayScreen.score <= 10) {
-						Assets.textRenderer.a(renderer, scoreText, 16.0F, 465.0F, 14.0F, 14.0F);
+						Assets.textRenderer.drawText(renderer, scoreText, 16.0F, 465.0F, 14.0F, 14.0F);
 						drawLives(16);
 					} else {
 						drawHud();
-						Assets.textRenderer.a(renderer, scoreText, 16.0F, 420.0F, 14.0F, 14.0F);
+						Assets.textRenderer.drawText(renderer, scoreText, 16.0F, 420.0F, 14.0F, 14.0F);
 						if (canShare) {
-							renderer.a(160.0F, 170.0F, 160.0F, 34.32F, Assets.shareBanner);
+							renderer.drawSprite(160.0F, 170.0F, 160.0F, 34.32F, Assets.shareBanner);
 						}
 					}
 
 			}
 
-			renderer.a();
+			renderer.endBatch();
 			gl.glDisable(3042);
 		} catch (Exception ignored) {
 		}
@@ -744,7 +753,7 @@ public final class GameScene extends com.a.a.a.b.i {
 	}
 
 	@Override
-	public final void c() {
+	public final void dispose() {
 		if (GameStorage.soundEnabled) {
 			Assets.switchSound.c();
 			Assets.soundSlotA.c();
@@ -757,10 +766,10 @@ public final class GameScene extends com.a.a.a.b.i {
 	 * Passed into GameWorld. Each method plays one asset through playIfSoundOn.
 	 */
 	class SoundEvents {
-		public void playTapSound() {
+		public void onLaunch() {
 			Assets.playIfSoundOn(Assets.tapSound);
 		}
-		public void playSoundFor(int slot) {
+		public void onMoverHit(int slot) {
 			// Slot 0 plays soundSlotA; any other value plays soundSlotB.
 			if (slot == 0) {
 				Assets.playIfSoundOn(Assets.soundSlotA);
@@ -769,59 +778,59 @@ public final class GameScene extends com.a.a.a.b.i {
 			}
 		}
 
-		public void playBlip() {
+		public void onCollect() {
 			Assets.playIfSoundOn(Assets.blipSound);
 		}
 
-		public void playCoin() {
+		public void onMonster() {
 			Assets.playIfSoundOn(Assets.coinSound);
 		}
 
-		public void playJump() {
+		public void onLand() {
 			Assets.playIfSoundOn(Assets.jumpSound);
 		}
 
-		public void playCrash() {
+		public void onShot() {
 			Assets.playIfSoundOn(Assets.crashSound);
 		}
 
-		public void playLand() {
+		public void onBounce() {
 			Assets.playIfSoundOn(Assets.landSound);
 		}
 
-		public void playBonus() {
+		public void onRocket() {
 			Assets.playIfSoundOn(Assets.bonusSound);
 		}
 
-		public void playPowerUp() {
+		public void onCheckpoint() {
 			Assets.playIfSoundOn(Assets.powerUpSound);
 		}
 
-		public void playSwitch() {
+		public void onIcon() {
 			Assets.playIfSoundOn(Assets.switchSound);
 		}
 
-		public void playAlarm() {
+		public void onMonsterSpawn() {
 			Assets.playIfSoundOn(Assets.alarmSound);
 		}
 
-		public void playChime() {
+		public void onMonsterHit() {
 			Assets.playIfSoundOn(Assets.chimeSound);
 		}
 
-		public void playWhoosh() {
+		public void onHit() {
 			Assets.playIfSoundOn(Assets.whooshSound);
 		}
 
-		public void playBuzz() {
+		public void onHurt() {
 			Assets.playIfSoundOn(Assets.buzzSound);
 		}
 
-		public void playFanfare() {
+		public void onLose() {
 			Assets.playIfSoundOn(Assets.fanfareSound);
 		}
 
-		public void playDrop() {
+		public void onFeed() {
 			Assets.playIfSoundOn(Assets.dropSound);
 		}
 	}

@@ -123,7 +123,7 @@ public final class GameScreen extends GLScreen {
 								FacebookScores.levelText = currentEntry.soundName;
 								glGame.runOnUiThread(FacebookScores.sendRequestsTask);
 							} else
-								GameStorage.writeRecord(glGame.getFileIO(), currentEntry.soundName, currentEntry.imageName);
+								GameStorage.writeFile(glGame.getFileIO(), currentEntry.soundName, currentEntry.imageName);
 							// Hiding the entry and resetting phase makes present() search again
 							// for the next visible entry that is not a duplicate.
 							currentEntry.visible = false;
@@ -179,7 +179,7 @@ public final class GameScreen extends GLScreen {
 			batch.drawSprite(background.position.x, background.position.y, 8f, 12f, Assets.birdTextureAlt);
 
 		// Render the continuous wing flapping animation on both sides.
-		texture = Assets.birdFlapAnim.getKeyFrame(birdPosition.elapsed, 0);
+		texture = Assets.wingAnim.getKeyFrame(birdPosition.elapsed, 0);
 		batch.drawSprite(bird.position.x - 0.7f, baseY + bird.position.y, 0.7f, 0.7f, texture);
 		batch.drawSprite(bird.position.x + 0.7f, baseY + bird.position.y, -0.7f, 0.7f, texture);
 
@@ -188,10 +188,10 @@ public final class GameScreen extends GLScreen {
 		// left facing, right facing, or direct facing picture.
 		switch (bird.facing) {
 		case 0:
-			texture = Assets.birdAnimLeft.getKeyFrame(bird.animTime, 0);
+			texture = Assets.birdFramesA.getKeyFrame(bird.animTime, 0);
 			break;
 		case 1:
-			texture = Assets.birdAnimRight.getKeyFrame(bird.animTime, 0);
+			texture = Assets.birdFramesB.getKeyFrame(bird.animTime, 0);
 			break;
 		default:
 			texture = Assets.birdStill;
@@ -216,7 +216,7 @@ public final class GameScreen extends GLScreen {
 		}
 		
 		// Render the bottom menu bar.
-		batch.drawSprite(4f, baseY + 0.75f, 8f, 1.5f, Assets.bottomPanel);
+		batch.drawSprite(4f, baseY + 0.75f, 8f, 1.5f, Assets.ground);
 	
 		switch (state) {
 		case 0:

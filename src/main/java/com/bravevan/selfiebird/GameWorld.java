@@ -4,13 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import com.game.engine.framework.math.Vector2;
+
 public final class GameWorld {
     /**
      * Static, so it is shared by all worlds. A type-17 record in loadObjects and every pass of
      * generateLevels overwrite it.
      */
     public static float levelHeight = 360.0F;
-    public static final com.a.a.a.c.b_2 gravity = new com.a.a.a.c.b_2(0.0F, -17.0F);
+    public static final Vector2 gravity = new Vector2(0.0F, -17.0F);
     /**
      * -1 means lives were never set, and the first GameWorld sets 3. Being static, the count
      * carries over from one world to the next, and hits at zero take it below zero.
@@ -83,7 +85,7 @@ public final class GameWorld {
      * time. Values 1 to 9 identify the object that triggered it.
      */
     public int pendingEvent;
-    public com.a.a.a.c.b_2 target;
+    public Vector2 target;
     public final TimerSprite timer;
     public final Bird bird;
     public IconBody icon;
@@ -110,7 +112,7 @@ public final class GameWorld {
     public final List<TimedSprite> timedSprites;
     public final List<Token> tokens;
     public final List<Bonus> bonuses;
-    private GameEvents events;
+    private GameScene.SoundEvents events;
     private Random random;
     /**
      * This tracks the highest bird.position.b, or the lowest while dropping. It is the reference
@@ -127,7 +129,7 @@ public final class GameWorld {
      * The lists, events and random must exist before loadObjects, which fills the lists and draws
      * friend positions from random. maxHeight, score and result are reset after it.
      */
-    public GameWorld(GameEvents events) {
+    public GameWorld(GameScene.SoundEvents events) {
         this.cloudSpawns = 0;
         this.bonusSpawns = 0;
         this.birdSpawns = 0;
@@ -146,9 +148,9 @@ public final class GameWorld {
         this.flight = new ResettableSprite(0.0F, 0.0F);
         this.throttle = new Throttle(0.0F, 0.0F);
         this.pendingEvent = 0;
-        this.target = new com.a.a.a.c.b_2(0.0F, 0.0F);
+        this.target = new Vector2(0.0F, 0.0F);
         if (GameStorage.musicEnabled) {
-            Assets.music.a();
+            Assets.soundBird.play();
         }
         this.timer = new TimerSprite(0.0F, 0.0F);
         this.bird = new Bird(5.0F, 1.0F);
@@ -213,7 +215,7 @@ public final class GameWorld {
         this.pearlCount = 0;
         this.rocketCount = 0;
         setTaskTexts((int) PlayScreen.score);
-        String[] levelObjects = GameStorage.loadLevel(Assets.fileHandle.b(), (int) PlayScreen.score);
+        String[] levelObjects = GameStorage.loadLevel(Assets.fileHandle.getFileIO(), (int) PlayScreen.score);
         // Each line is "type x y" separated by whitespace. The first token must parse as an int
         // and the next two as floats. Type 0 ends the list early, and at most 2000 lines are read.
         for (this.index = 0; this.index < 2000; this.index += 1) {
@@ -303,7 +305,7 @@ public final class GameWorld {
                     this.friend.mode = 0;
                 }
                 // rivalCaption is read fresh for each level, keyed by the level number as text.
-                this.rivalCaption = GameStorage.readFirstLine(Assets.fileHandle.b(), String.format("%d", Integer.valueOf((int) PlayScreen.score)));
+                this.rivalCaption = GameStorage.readFirstLine(Assets.fileHandle.getFileIO(), String.format("%d", Integer.valueOf((int) PlayScreen.score)));
                 int headstart;
                 // First pass, above level 10 only: it takes entries whose playerId + 1 equals the
                 // level number and skips the current player and the rival. The first match gets
@@ -318,7 +320,7 @@ public final class GameWorld {
                             this.platform = this.platforms.get(this.random.nextInt(this.platforms.size() - this.platforms.size() / 5));
                             // The friend stands on the platform at 0.24 + half of
                             // BirdPlayer.height + 0.5 above it.
-                            this.friend = new BirdPlayer(this.platform.position.a, this.platform.position.b + 0.24F + BirdPlayer.height / 2.0F + 0.5F, entry.name, entry.caption, entry.colorIndex, entry.score, entry.kind);
+                            this.friend = new BirdPlayer(this.platform.position.x, this.platform.position.y + 0.24F + BirdPlayer.height / 2.0F + 0.5F, entry.name, entry.caption, entry.colorIndex, entry.score, entry.kind);
                             if (headstart == 0) {
                                 this.friend.moveTimer = 2;
                             } else {
@@ -342,7 +344,7 @@ public final class GameWorld {
                         BirdPlayer entry2 = FriendsScreen.entries.get(this.index);
                         if (entry2.mode == 0 && !entry2.caption.contentEquals(FriendsScreen.currentName) && entry2.playerId + 1 != PlayScreen.score && !entry2.caption.contentEquals(this.rivalCaption)) {
                             this.platform = this.platforms.get(this.random.nextInt(this.platforms.size() - this.platforms.size() / 5));
-                            this.friend = new BirdPlayer(this.platform.position.a, this.platform.position.b + 0.24F + BirdPlayer.height / 2.0F + 0.5F, entry2.name, entry2.caption, entry2.colorIndex, entry2.score, entry2.kind);
+                            this.friend = new BirdPlayer(this.platform.position.x, this.platform.position.y + 0.24F + BirdPlayer.height / 2.0F + 0.5F, entry2.name, entry2.caption, entry2.colorIndex, entry2.score, entry2.kind);
                             this.friend.moveTimer = 3;
                             headstart += 1;
                             this.friendBirds.add(this.friend);
@@ -364,7 +366,7 @@ public final class GameWorld {
                     if (entry3.mode == 0 && !entry3.caption.contentEquals(FriendsScreen.currentName)) {
                         if (entry3.caption.contentEquals(this.rivalCaption)) {
                             this.platform = this.platforms.get(this.random.nextInt(this.platforms.size() - this.platforms.size() / 5));
-                            this.friend = new BirdPlayer(this.platform.position.a, this.platform.position.b + 0.24F + BirdPlayer.height / 2.0F + 0.5F, entry3.name, entry3.caption, entry3.colorIndex, entry3.score, entry3.kind);
+                            this.friend = new BirdPlayer(this.platform.position.x, this.platform.position.y + 0.24F + BirdPlayer.height / 2.0F + 0.5F, entry3.name, entry3.caption, entry3.colorIndex, entry3.score, entry3.kind);
                             this.friend.moveTimer = 4;
                             this.friendBirds.add(this.friend);
                             FriendsScreen.entries.get(this.index).mode = 1;
@@ -387,7 +389,7 @@ public final class GameWorld {
             this.coin = this.coins.get(this.index);
             // Level 8 introduction: the first coin within 3 above the bird starts highlight 7 and
             // ends this check for the frame.
-            if (this.coin.position.b < this.bird.position.b + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 8.0f && this.eventFlag == 0) {
+            if (this.coin.position.y < this.bird.position.y + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 8.0f && this.eventFlag == 0) {
                 this.pendingEvent = 7;
                 this.eventFlag = 1;
                 this.eventTime = 0.0f;
@@ -415,14 +417,14 @@ public final class GameWorld {
      * dropFlag is 1, when maxHeight follows the lowest point instead.
      */
     private void checkFall() {
-        if (this.bird.dropFlag != 1 && this.maxHeight - 7.0F > this.bird.position.b) {
+        if (this.bird.dropFlag != 1 && this.maxHeight - 7.0F > this.bird.position.y) {
             // A spare life moves the bird 2 up with velocity.b 10 and starts the 2-second stun.
             if (lives > 0) {
                 lives -= 1;
                 this.stunned = 1;
                 this.eventTime = 0.0f;
-                this.bird.position.b += 2.0F;
-                this.bird.velocity.b = 10.0F;
+                this.bird.position.y += 2.0F;
+                this.bird.velocity.y = 10.0F;
                 this.events.onShot();
                 return;
             }
@@ -430,7 +432,7 @@ public final class GameWorld {
             // sets 1 after the finish.
             this.result = 2;
             if (GameStorage.musicEnabled) {
-                Assets.music.c();
+                Assets.soundBird.pause();
             }
             this.events.onLose();
         }
@@ -440,7 +442,7 @@ public final class GameWorld {
      * This fires once bird.position.b passes levelHeight - 4. Level 10 or lower always passes.
      */
     private void checkLanding() {
-        if (this.bird.position.b > levelHeight - 4.0F) {
+        if (this.bird.position.y > levelHeight - 4.0F) {
             boolean gradePassed = true;
             // Above level 10 the coin goal always applies, and each other goal applies only where
             // the levelMasks row has a 1 in its column.
@@ -458,7 +460,7 @@ public final class GameWorld {
             // check does not run again.
             this.finishing = 1;
             if (GameStorage.soundEnabled) {
-                Assets.winSound.c();
+                Assets.soundWin.c();
             }
         }
     }
@@ -471,7 +473,7 @@ public final class GameWorld {
         this.count = this.clouds2.size();
         for (this.index = 0; this.index < this.count; this.index += 1) {
             this.cloud2 = this.clouds2.get(this.index);
-            if (this.cloud2.position.b < this.bird.position.b + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 3.0f && this.eventFlag == 0) {
+            if (this.cloud2.position.y < this.bird.position.y + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 3.0f && this.eventFlag == 0) {
                 this.pendingEvent = 1;
                 this.eventFlag = 1;
                 this.eventTime = 0.0f;
@@ -494,7 +496,7 @@ public final class GameWorld {
         this.count = this.wides.size();
         for (this.index = 0; this.index < this.count; this.index += 1) {
             this.wide = this.wides.get(this.index);
-            if (this.wide.position.b < this.bird.position.b + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 6.0f && this.eventFlag == 0) {
+            if (this.wide.position.y < this.bird.position.y + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 6.0f && this.eventFlag == 0) {
                 this.pendingEvent = 5;
                 this.eventFlag = 1;
                 this.eventTime = 0.0f;
@@ -516,7 +518,7 @@ public final class GameWorld {
         this.count = this.pickups.size();
         for (this.index = 0; this.index < this.count; this.index += 1) {
             this.pickup = this.pickups.get(this.index);
-            if (this.pickup.position.b < this.bird.position.b + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 4.0f && this.eventFlag == 0) {
+            if (this.pickup.position.y < this.bird.position.y + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 4.0f && this.eventFlag == 0) {
                 this.pendingEvent = 3;
                 this.eventFlag = 1;
                 this.eventTime = 0.0f;
@@ -524,7 +526,7 @@ public final class GameWorld {
                 return;
             } else if (android.support.v4.b.c_2.a(this.pickup.hitBox, this.bird.hitBox)) {
                 this.events.onHit();
-                this.bird.stunState = 1;
+                this.bird.state = 1;
                 this.pickups.remove(this.index);
                 this.score += 30;
                 this.count = this.pickups.size();
@@ -541,7 +543,7 @@ public final class GameWorld {
         this.cursorCount = this.cursors.size();
         for (this.index = 0; this.index < this.count; this.index += 1) {
             this.timed = this.timedSprites.get(this.index);
-            if (this.timed.position.b < this.bird.position.b + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 10.0f && this.eventFlag == 0) {
+            if (this.timed.position.y < this.bird.position.y + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 10.0f && this.eventFlag == 0) {
                 this.pendingEvent = 9;
                 this.eventFlag = 1;
                 this.eventTime = 0.0f;
@@ -551,7 +553,7 @@ public final class GameWorld {
                 hitCheck:
                 {
                     // Contact hurts only while no landing, drop, stun or rocket state is active.
-                    if (this.bird.landCount == 0 && this.bird.dropFlag == 0 && this.bird.stunState == 0 && this.bird.flapCount == 0 && android.support.v4.b.c_2.a(this.timed.hitBox, this.bird.hitBox)) {
+                    if (this.bird.jumpFlag == 0 && this.bird.dropFlag == 0 && this.bird.state == 0 && this.bird.flapCount == 0 && android.support.v4.b.c_2.a(this.timed.hitBox, this.bird.hitBox)) {
                         if (lives > 0) {
                             this.timedSprites.remove(this.index);
                             this.count = this.timedSprites.size();
@@ -697,7 +699,7 @@ public final class GameWorld {
         // pass and leaves them at the level-100 values.
         for (int level = 1; level <= 100; level += 1) {
             PlayScreen.score = level;
-            GameStorage.openLevelWriter(Assets.fileHandle.b(), level);
+            GameStorage.openLevelWriter(Assets.fileHandle.getFileIO(), level);
             // Level 1 to 10 levels are 144 high; then 360 up to 40, 420 up to 65, 480 up to 70,
             // and 600 up to 100.
             if (PlayScreen.score <= 10.0F) {
@@ -777,12 +779,12 @@ public final class GameWorld {
                     // only this upper one.
                     if (paceX > 4.0f) {
                         GameStorage.writeRecord(1, paceX - 4.0f, 10.0f + y);
-                        this.checkpoint.position.a = paceX - 4.0f;
-                        this.checkpoint.position.b = 10.0f + y;
+                        this.checkpoint.position.x = paceX - 4.0f;
+                        this.checkpoint.position.y = 10.0f + y;
                     } else {
                         GameStorage.writeRecord(1, 3.0f + paceX, 10.0f + y);
-                        this.checkpoint.position.a = 3.0f + paceX;
-                        this.checkpoint.position.b = 10.0f + y;
+                        this.checkpoint.position.x = 3.0f + paceX;
+                        this.checkpoint.position.y = 10.0f + y;
                     }
                     hovering = true;
                 } else {
@@ -810,16 +812,16 @@ public final class GameWorld {
                 // Pillars only sit on still platforms in platform rows. On a checkpoint row
                 // this.platform is still the previous row's, but it is skipped there.
                 if (this.random.nextFloat() > 0.9f && moving != 1 && !hovering) {
-                    GameStorage.writeRecord(3, this.platform.position.a, this.platform.position.b + 0.24f + Pillar.height / 2.0f);
+                    GameStorage.writeRecord(3, this.platform.position.x, this.platform.position.y + 0.24f + Pillar.defaultHeight / 2.0f);
                 }
                 checkChance = this.random.nextFloat();
                 if ((checkChance > 0.5f && PlayScreen.score <= 15.0f || checkChance > 0.6f && PlayScreen.score > 15.0f) && !hovering) {
-                    GameStorage.writeRecord(4, this.platform.position.a + this.random.nextFloat(), this.platform.position.b + 0.7f + this.random.nextFloat() * 3.0f);
+                    GameStorage.writeRecord(4, this.platform.position.x + this.random.nextFloat(), this.platform.position.y + 0.7f + this.random.nextFloat() * 3.0f);
                 } else if (hovering) {
                     // Fourteen tokens, 0.7 apart, run from 5 below the upper checkpoint to 4.1
                     // below it, between the two checkpoints.
                     for (this.index = 0; this.index < 14; this.index += 1) {
-                        GameStorage.writeRecord(4, this.checkpoint.position.a, this.checkpoint.position.b - 5.0f + this.index * 0.7f);
+                        GameStorage.writeRecord(4, this.checkpoint.position.x, this.checkpoint.position.y - 5.0f + this.index * 0.7f);
                     }
                 }
                 checkChance = this.random.nextFloat();
@@ -828,44 +830,44 @@ public final class GameWorld {
                 // forced.
                 if (checkChance > 0.92f && PlayScreen.score >= 2.0f && !hovering || checkChance > 0.8f && PlayScreen.score == 2.0f && !hovering) {
                     if (this.bonusSpawns < 4 || PlayScreen.score == 2.0f) {
-                        GameStorage.writeRecord(5, this.platform.position.a + this.random.nextFloat(), this.platform.position.b + Bonus.height + this.random.nextFloat() * 3.0f);
+                        GameStorage.writeRecord(5, this.platform.position.x + this.random.nextFloat(), this.platform.position.y + Bonus.height + this.random.nextFloat() * 3.0f);
                         this.bonusSpawns += 1;
                     }
                 } else if (PlayScreen.score == 2.0f && this.bonusSpawns == 0 && y > levelHeight / 4.0f && !hovering) {
-                    GameStorage.writeRecord(5, this.platform.position.a + this.random.nextFloat(), this.platform.position.b + Bonus.height + this.random.nextFloat() * 3.0f);
+                    GameStorage.writeRecord(5, this.platform.position.x + this.random.nextFloat(), this.platform.position.y + Bonus.height + this.random.nextFloat() * 3.0f);
                     this.bonusSpawns += 1;
                 }
                 if (hovering && hovered && PlayScreen.score >= 3.0f) {
-                    GameStorage.writeRecord(6, this.checkpoint.position.a, this.checkpoint.position.b);
+                    GameStorage.writeRecord(6, this.checkpoint.position.x, this.checkpoint.position.y);
                     this.cloudSpawns += 1;
                     hovered = false;
                 } else if (!hovering && this.random.nextFloat() > 0.92f && hovered && PlayScreen.score >= 3.0f && PlayScreen.score <= 55.0f) {
-                    GameStorage.writeRecord(6, this.platform.position.a, this.platform.position.b + 0.24f);
+                    GameStorage.writeRecord(6, this.platform.position.x, this.platform.position.y + 0.24f);
                     this.cloudSpawns += 1;
                     hovered = false;
                 } else if (!hovering && this.random.nextFloat() > 0.9f && hovered && PlayScreen.score > 55.0f) {
-                    GameStorage.writeRecord(6, this.platform.position.a, this.platform.position.b + 0.24f);
+                    GameStorage.writeRecord(6, this.platform.position.x, this.platform.position.y + 0.24f);
                     this.cloudSpawns += 1;
                     hovered = false;
                 } else if (PlayScreen.score == 3.0f && this.cloudSpawns == 0 && hovered && hovering) {
-                    GameStorage.writeRecord(6, this.checkpoint.position.a, this.checkpoint.position.b);
+                    GameStorage.writeRecord(6, this.checkpoint.position.x, this.checkpoint.position.y);
                     this.cloudSpawns += 1;
                     hovered = false;
                 }
                 if (this.random.nextFloat() > 0.85f && !hovering && !hovered && y > 2.0f && PlayScreen.score >= 3.0f) {
-                    GameStorage.writeRecord(7, this.platform.position.a + this.random.nextFloat(), this.platform.position.b + this.random.nextFloat());
+                    GameStorage.writeRecord(7, this.platform.position.x + this.random.nextFloat(), this.platform.position.y + this.random.nextFloat());
                     this.cloud2Spawns += 1;
                     hovered = true;
                 } else if (PlayScreen.score == 3.0f && this.cloud2Spawns == 0 && y > levelHeight / 4.0f && !hovering) {
-                    GameStorage.writeRecord(7, this.platform.position.a + this.random.nextFloat(), this.platform.position.b + this.random.nextFloat());
+                    GameStorage.writeRecord(7, this.platform.position.x + this.random.nextFloat(), this.platform.position.y + this.random.nextFloat());
                     this.cloud2Spawns += 1;
                     hovered = true;
                 }
                 if (this.random.nextFloat() > 0.95f && !hovering && y > 2.0f && PlayScreen.score >= 4.0f) {
-                    GameStorage.writeRecord(8, this.platform.position.a + this.random.nextFloat(), this.platform.position.b + this.random.nextFloat());
+                    GameStorage.writeRecord(8, this.platform.position.x + this.random.nextFloat(), this.platform.position.y + this.random.nextFloat());
                     this.pickupSpawns += 1;
                 } else if (PlayScreen.score == 4.0f && this.pickupSpawns == 0 && y > levelHeight / 4.0f && !hovering) {
-                    GameStorage.writeRecord(8, this.platform.position.a + this.random.nextFloat(), this.platform.position.b + this.random.nextFloat());
+                    GameStorage.writeRecord(8, this.platform.position.x + this.random.nextFloat(), this.platform.position.y + this.random.nextFloat());
                     this.pickupSpawns += 1;
                 }
                 // From level 5 there are exactly two movers, the first row past one half of
@@ -880,7 +882,7 @@ public final class GameWorld {
                     moverCount += 1;
                 }
                 if (wideState == 0 && !hovering && this.random.nextFloat() > 0.9f && y > 2.0f && PlayScreen.score >= 6.0f) {
-                    GameStorage.writeRecord(10, this.platform.position.a, this.platform.position.b + 1.3f);
+                    GameStorage.writeRecord(10, this.platform.position.x, this.platform.position.y + 1.3f);
                     this.wideSpawns += 1;
                     wideState = 1;
                 } else if (wideState == 1 && this.random.nextFloat() > 0.8f && PlayScreen.score >= 6.0f) {
@@ -893,7 +895,7 @@ public final class GameWorld {
                         this.birdSpawns += 1;
                     }
                 } else if (PlayScreen.score == 6.0f && this.wideSpawns == 0 && this.birdSpawns == 0 && y > levelHeight / 4.0f && !hovering) {
-                    GameStorage.writeRecord(10, this.platform.position.a, this.platform.position.b + 1.3f);
+                    GameStorage.writeRecord(10, this.platform.position.x, this.platform.position.y + 1.3f);
                     this.wideSpawns += 1;
                     wideState = -1;
                     for (this.index = 1; this.index <= 15; this.index += 1) {
@@ -939,14 +941,14 @@ public final class GameWorld {
                 // loop.
                 if (y > levelHeight / 3.0f && !hovering && PlayScreen.score >= 10.0f && PlayScreen.score <= 100.0f && this.random.nextFloat() > 0.92f - PlayScreen.score / 1000.0f) {
                     if (this.timedSpawns < 9) {
-                        GameStorage.writeRecord(15, this.platform.position.a + this.random.nextFloat(), this.platform.position.b + 0.5f + this.random.nextFloat() * 2.0f);
+                        GameStorage.writeRecord(15, this.platform.position.x + this.random.nextFloat(), this.platform.position.y + 0.5f + this.random.nextFloat() * 2.0f);
                         this.timedSpawns += 1;
                     }
                 } else if (PlayScreen.score == 10.0f && this.timedSpawns == 0 && y > levelHeight / 4.0f && !hovering) {
-                    GameStorage.writeRecord(15, this.platform.position.a + this.random.nextFloat(), this.platform.position.b + 0.5f + this.random.nextFloat() * 2.0f);
+                    GameStorage.writeRecord(15, this.platform.position.x + this.random.nextFloat(), this.platform.position.y + 0.5f + this.random.nextFloat() * 2.0f);
                     this.timedSpawns += 1;
                 } else if (y > levelHeight / 4.0f && !hovering && PlayScreen.score > 100.0f && this.random.nextFloat() > 0.85f) {
-                    GameStorage.writeRecord(15, this.platform.position.a + this.random.nextFloat(), this.platform.position.b + 0.5f + this.random.nextFloat() * 2.0f);
+                    GameStorage.writeRecord(15, this.platform.position.x + this.random.nextFloat(), this.platform.position.y + 0.5f + this.random.nextFloat() * 2.0f);
                     this.timedSpawns += 1;
                 }
                 if (!hovering) {
@@ -968,7 +970,7 @@ public final class GameWorld {
                 while (this.timedSpawns < this.birdGoals[this.levelGroup] + this.count && this.levelMasks[this.levelIndex][1] == 1) {
                     this.index = this.platforms.size() / 2 + this.random.nextInt(this.platforms.size() / 2);
                     this.platform = this.platforms.get(this.index);
-                    GameStorage.writeRecord(15, this.platform.position.a + this.random.nextFloat(), this.platform.position.b + 0.5f + this.random.nextFloat() * 2.0f);
+                    GameStorage.writeRecord(15, this.platform.position.x + this.random.nextFloat(), this.platform.position.y + 0.5f + this.random.nextFloat() * 2.0f);
                     this.timedSpawns += 1;
                 }
                 while (this.cloudSpawns < this.giftGoals[this.levelGroup] + this.count && this.levelMasks[this.levelIndex][0] == 1) {
@@ -977,7 +979,7 @@ public final class GameWorld {
                     // counts toward the feed goal.
                     this.index = this.platforms.size() / 3 + this.random.nextInt(this.platforms.size() / 2);
                     this.platform = this.platforms.get(this.index);
-                    GameStorage.writeRecord(7, this.platform.position.a + this.random.nextFloat(), this.platform.position.b + this.random.nextFloat());
+                    GameStorage.writeRecord(7, this.platform.position.x + this.random.nextFloat(), this.platform.position.y + this.random.nextFloat());
                     this.cloud2Spawns += 1;
                     // Near the end of the list the Cloud3 falls back to the entry at size - 5.
                     if (this.index + 7 > this.platforms.size()) {
@@ -985,13 +987,13 @@ public final class GameWorld {
                     } else {
                         this.platform = this.platforms.get(this.index + 7);
                     }
-                    GameStorage.writeRecord(6, this.platform.position.a, this.platform.position.b + 0.48f + 0.65f);
+                    GameStorage.writeRecord(6, this.platform.position.x, this.platform.position.y + 0.48f + 0.65f);
                     this.cloudSpawns += 1;
                 }
                 while (this.coinSpawns < this.pearlGoals[this.levelGroup] + this.count && this.levelMasks[this.levelIndex][2] == 1) {
                     this.index = this.platforms.size() / 2 + this.random.nextInt(this.platforms.size() / 2);
                     this.platform = this.platforms.get(this.index);
-                    GameStorage.writeRecord(13, this.platform.position.a + this.random.nextFloat(), this.platform.position.b + 0.48f + 0.6f + this.random.nextFloat());
+                    GameStorage.writeRecord(13, this.platform.position.x + this.random.nextFloat(), this.platform.position.y + 0.48f + 0.6f + this.random.nextFloat());
                     this.coinSpawns += 1;
                 }
                 while (this.bonusSpawns < this.rocketGoals[this.levelGroup] + this.count && this.levelMasks[this.levelIndex][3] == 1) {
@@ -999,7 +1001,7 @@ public final class GameWorld {
                     // early in the climb.
                     this.index = this.random.nextInt(this.platforms.size() / 2);
                     this.platform = this.platforms.get(this.index);
-                    GameStorage.writeRecord(5, this.platform.position.a + this.random.nextFloat(), this.platform.position.b + Bonus.height + this.random.nextFloat() * 3.0f);
+                    GameStorage.writeRecord(5, this.platform.position.x + this.random.nextFloat(), this.platform.position.y + Bonus.height + this.random.nextFloat() * 3.0f);
                     this.bonusSpawns += 1;
                 }
             }
@@ -1013,7 +1015,7 @@ public final class GameWorld {
      * Three exclusive modes in priority order: finishing, stunned, or normal play, and normal play
      * is itself replaced by a tutorial highlight while pendingEvent is nonzero.
      */
-    public final void update(float deltaTime, float x, int v, com.a.a.a.c.b_2 position) {
+    public final void update(float deltaTime, float x, int v, Vector2 position) {
         if (this.finishing == 1) {
             this.finishTime += deltaTime;
             // The first finishing frame starts the flight sprite and sets finishTime to 0, so the
@@ -1022,7 +1024,7 @@ public final class GameWorld {
                 this.finishStarted = 1;
                 this.finishTime = 0.0f;
                 if (GameStorage.musicEnabled) {
-                    Assets.music.c();
+                    Assets.soundBird.pause();
                 }
                 Assets.playIfSoundOn(Assets.soundLaunch);
                 ResettableSprite sprite = this.flight;
@@ -1032,8 +1034,8 @@ public final class GameWorld {
                     sprite.hits = 0;
                     // The sprite starts at 8 + 5 / 2 = 10.5, just past the right edge, moving at
                     // -5.
-                    sprite.position.a(8.0f + sprite.width / 2.0f, 4.0f);
-                    sprite.velocity.a(-5.0f, 0.0f);
+                    sprite.position.set(8.0f + sprite.width / 2.0f, 4.0f);
+                    sprite.velocity.set(-5.0f, 0.0f);
                     sprite.state = 1;
                 }
             }
@@ -1041,13 +1043,13 @@ public final class GameWorld {
                 if (this.finishTime < 4.0f) {
                     ResettableSprite sprite2 = this.flight;
                     if (sprite2.state != 0) {
-                        if (sprite2.position.a < 0.0f && sprite2.hits == 0) {
+                        if (sprite2.position.x < 0.0f && sprite2.hits == 0) {
                             sprite2.reset();
-                        } else if (sprite2.position.a > 8.0f && sprite2.hits == 1) {
+                        } else if (sprite2.position.x > 8.0f && sprite2.hits == 1) {
                             sprite2.reset();
                         }
-                        sprite2.position.b(sprite2.velocity.a * deltaTime, sprite2.velocity.b * deltaTime);
-                        sprite2.elapsed += deltaTime;
+                        sprite2.position.add(sprite2.velocity.x * deltaTime, sprite2.velocity.y * deltaTime);
+                        sprite2.phase += deltaTime;
                     }
                 } else {
                     // result 1 is set after 4 seconds of the finishing run.
@@ -1059,12 +1061,12 @@ public final class GameWorld {
             // before.
             if (this.eventTime == 0.0f) {
                 if (GameStorage.musicEnabled) {
-                    Assets.music.c();
+                    Assets.soundBird.pause();
                 }
                 if (GameStorage.soundEnabled) {
                     Assets.playIfSoundOn(Assets.soundLaunch);
                 }
-                this.scaleTween = new ScaleTween(1.0f, WorldScreen.instance.renderer.camera.a.b + 5.2f, this.bird.position.a, this.bird.position.b, 20, 0.0f);
+                this.scaleTween = new ScaleTween(1.0f, GameScene.instance.world.sprite.position.y + 5.2f, this.bird.position.x, this.bird.position.y, 20, 0.0f);
                 this.scaleTween.start();
                 this.frame = 0;
                 this.frameTime = 0.0f;
@@ -1072,7 +1074,7 @@ public final class GameWorld {
             // A stun lasts just over 2 seconds, during which frame advances every 0.1 seconds.
             if (this.eventTime > 2.0f) {
                 if (GameStorage.musicEnabled) {
-                    Assets.music.a();
+                    Assets.soundBird.play();
                 }
                 this.stunned = 0;
                 this.scaleTween.stop();
@@ -1087,41 +1089,41 @@ public final class GameWorld {
             if (this.pendingEvent == 0) {
                 this.timer.advance(deltaTime);
                 // The bird lands at position.b 0.5 or lower unless facing is 2.
-                if (this.bird.facing != 2 && this.bird.position.b <= 0.5f) {
+                if (this.bird.facing != 2 && this.bird.position.y <= 0.5f) {
                     this.bird.land();
                 }
                 if (this.bird.facing != 2 && this.bird.hovering == 0) {
                     // The input scales negatively: x 5 gives -6 and x -10 gives 12. It is skipped
                     // while hovering so a checkpoint keeps the bird's snapped position.a.
-                    this.bird.velocity.a = -x / 10.0f * 12.0f;
+                    this.bird.velocity.x = -x / 10.0f * 12.0f;
                 }
                 this.bird.update(deltaTime);
                 // maxHeight keeps the highest point while climbing and the lowest while dropping.
                 if (this.bird.dropFlag == 0) {
-                    this.maxHeight = Math.max(this.bird.position.b, this.maxHeight);
+                    this.maxHeight = Math.max(this.bird.position.y, this.maxHeight);
                 } else {
-                    this.maxHeight = Math.min(this.bird.position.b, this.maxHeight);
+                    this.maxHeight = Math.min(this.bird.position.y, this.maxHeight);
                 }
                 this.count = this.platforms.size();
                 for (this.index = 0; this.index < this.count; this.index += 1) {
                     this.platform = this.platforms.get(this.index);
                     if (this.platform.type == 1) {
-                        this.platform.position.b(this.platform.velocity.a * deltaTime, 0.0f);
-                        this.platform.hitBox.a.a(this.platform.position).c(1.3f, 0.24f);
+                        this.platform.position.add(this.platform.velocity.x * deltaTime, 0.0f);
+                        this.platform.hitBox.lowerLeft.set(this.platform.position).sub(1.3f, 0.24f);
                         // Moving platforms bounce between 1.3 and 6.7, the same range paceX uses
                         // in generation.
-                        if (this.platform.position.a < 1.3f) {
-                            this.platform.velocity.a = -this.platform.velocity.a;
-                            this.platform.position.a = 1.3f;
+                        if (this.platform.position.x < 1.3f) {
+                            this.platform.velocity.x = -this.platform.velocity.x;
+                            this.platform.position.x = 1.3f;
                         }
-                        if (this.platform.position.a > 6.7f) {
-                            this.platform.velocity.a = -this.platform.velocity.a;
-                            this.platform.position.a = 6.7f;
+                        if (this.platform.position.x > 6.7f) {
+                            this.platform.velocity.x = -this.platform.velocity.x;
+                            this.platform.position.x = 6.7f;
                         }
                     }
-                    this.platform.timer += deltaTime;
+                    this.platform.phase += deltaTime;
                     // A platform marked on landing disappears 0.8 seconds later.
-                    if (this.platform.phase == 1 && this.platform.timer > 0.8f) {
+                    if (this.platform.timer == 1 && this.platform.phase > 0.8f) {
                         this.platforms.remove(this.platform);
                         this.count = this.platforms.size();
                     }
@@ -1129,48 +1131,48 @@ public final class GameWorld {
                 this.count = this.clouds.size();
                 for (this.index = 0; this.index < this.count; this.index += 1) {
                     this.cloud = this.clouds.get(this.index);
-                    this.cloud.position.b(this.cloud.velocity.a * deltaTime, this.cloud.velocity.b * deltaTime);
-                    this.cloud.hitBox.a.a(this.cloud.position).c(0.875f, 0.65f);
+                    this.cloud.position.add(this.cloud.velocity.x * deltaTime, this.cloud.velocity.y * deltaTime);
+                    this.cloud.hitBox.lowerLeft.set(this.cloud.position).sub(0.875f, 0.65f);
                     // A Cloud3 sways within startX ± 0.625 at speed 3.
-                    if (this.cloud.position.a < this.cloud.startX - 1.5f + 0.875f) {
-                        this.cloud.position.a = this.cloud.startX - 1.5f + 0.875f;
-                        this.cloud.velocity.a = 3.0f;
+                    if (this.cloud.position.x < this.cloud.startX - 1.5f + 0.875f) {
+                        this.cloud.position.x = this.cloud.startX - 1.5f + 0.875f;
+                        this.cloud.velocity.x = 3.0f;
                     }
-                    if (this.cloud.position.a > this.cloud.startX + 1.5f - 0.875f) {
-                        this.cloud.position.a = this.cloud.startX + 1.5f - 0.875f;
-                        this.cloud.velocity.a = -3.0f;
+                    if (this.cloud.position.x > this.cloud.startX + 1.5f - 0.875f) {
+                        this.cloud.position.x = this.cloud.startX + 1.5f - 0.875f;
+                        this.cloud.velocity.x = -3.0f;
                     }
                     this.cloud.timer += deltaTime;
                 }
                 this.count = this.timedSprites.size();
                 for (this.index = 0; this.index < this.count; this.index += 1) {
                     this.timed = this.timedSprites.get(this.index);
-                    this.timed.position.b(this.timed.velocity.a * deltaTime, this.timed.velocity.b * deltaTime);
-                    this.timed.hitBox.a.a(this.timed.position).c(0.35f, 0.25f);
+                    this.timed.position.add(this.timed.velocity.x * deltaTime, this.timed.velocity.y * deltaTime);
+                    this.timed.hitBox.lowerLeft.set(this.timed.position).sub(0.35f, 0.25f);
                     // Timed sprites bounce between 0.35 and 7.65 and movers between 1.1 and 6.9,
                     // both inside the 0 to 8 range cursors are released outside of.
-                    if (this.timed.position.a < 0.35f) {
-                        this.timed.position.a = 0.35f;
-                        this.timed.velocity.a = 3.0f;
+                    if (this.timed.position.x < 0.35f) {
+                        this.timed.position.x = 0.35f;
+                        this.timed.velocity.x = 3.0f;
                     }
-                    if (this.timed.position.a > 7.65f) {
-                        this.timed.position.a = 7.65f;
-                        this.timed.velocity.a = -3.0f;
+                    if (this.timed.position.x > 7.65f) {
+                        this.timed.position.x = 7.65f;
+                        this.timed.velocity.x = -3.0f;
                     }
                     this.timed.elapsed += deltaTime;
                 }
                 this.count = this.movers.size();
                 for (this.index = 0; this.index < this.count; this.index += 1) {
                     this.mover = this.movers.get(this.index);
-                    this.mover.position.b(this.mover.velocity.a * deltaTime, this.mover.velocity.b * deltaTime);
-                    this.mover.hitBox.a.a(this.mover.position).c(1.1f, 0.56f);
-                    if (this.mover.position.a < 1.1f) {
-                        this.mover.position.a = 1.1f;
-                        this.mover.velocity.a = 3.0f;
+                    this.mover.position.add(this.mover.velocity.x * deltaTime, this.mover.velocity.y * deltaTime);
+                    this.mover.hitBox.lowerLeft.set(this.mover.position).sub(1.1f, 0.56f);
+                    if (this.mover.position.x < 1.1f) {
+                        this.mover.position.x = 1.1f;
+                        this.mover.velocity.x = 3.0f;
                     }
-                    if (this.mover.position.a > 6.9f) {
-                        this.mover.position.a = 6.9f;
-                        this.mover.velocity.a = -3.0f;
+                    if (this.mover.position.x > 6.9f) {
+                        this.mover.position.x = 6.9f;
+                        this.mover.velocity.x = -3.0f;
                     }
                     this.mover.elapsed += deltaTime;
                 }
@@ -1182,7 +1184,7 @@ public final class GameWorld {
                 this.count = this.birds2.size();
                 for (this.index = 0; this.index < this.count; this.index += 1) {
                     this.bird2 = this.birds2.get(this.index);
-                    this.bird2.elapsed += deltaTime;
+                    this.bird2.angle += deltaTime;
                 }
                 this.count = this.cursors.size();
                 this.cursorSpawned = 0;
@@ -1190,14 +1192,14 @@ public final class GameWorld {
                     this.cursor = this.cursors.get(this.index);
                     // Mode 0 is idle and mode 2 is not moved. Only mode 1 flies under gravity.
                     if (this.cursor.mode != 0 && this.cursor.mode != 2) {
-                        this.cursor.velocity.b(gravity.a * deltaTime, gravity.b * deltaTime);
-                        this.cursor.position.b(this.cursor.velocity.a * deltaTime, this.cursor.velocity.b * deltaTime);
-                        this.cursor.hitBox.a.a(this.cursor.position).c(this.cursor.hitBox.b / 2.0f, this.cursor.hitBox.c / 2.0f);
-                        if (this.cursor.position.a < 0.0f || this.cursor.position.a > 8.0f) {
+                        this.cursor.velocity.add(gravity.x * deltaTime, gravity.y * deltaTime);
+                        this.cursor.position.add(this.cursor.velocity.x * deltaTime, this.cursor.velocity.y * deltaTime);
+                        this.cursor.hitBox.lowerLeft.set(this.cursor.position).sub(this.cursor.hitBox.width / 2.0f, this.cursor.hitBox.height / 2.0f);
+                        if (this.cursor.position.x < 0.0f || this.cursor.position.x > 8.0f) {
                             this.cursor.release();
                         }
                         // A cursor is released 7.5 from maxHeight as it was at launch.
-                        if (this.cursor.position.b < this.cursor.offset - 7.5f || this.cursor.position.b > this.cursor.offset + 7.5f) {
+                        if (this.cursor.position.y < this.cursor.offset - 7.5f || this.cursor.position.y > this.cursor.offset + 7.5f) {
                             this.cursor.release();
                         }
                         this.cursor.pressTime += deltaTime;
@@ -1207,18 +1209,18 @@ public final class GameWorld {
                         if (v == 1) {
                             this.events.onLaunch();
                             Cursor launched = this.cursor;
-                            com.a.a.a.c.b_2 origin = this.bird.position;
+                            Vector2 origin = this.bird.position;
                             launched.offset = this.maxHeight;
-                            launched.position.a(origin.a, origin.b);
-                            launched.velocity.a(position.c(origin));
+                            launched.position.set(origin.x, origin.y);
+                            launched.velocity.set(position.sub(origin));
                             // Both parts are scaled by 12 / |velocity.b|: (3, 4) becomes (9, 12)
                             // and (3, -6) becomes (6, -12).
-                            if (launched.velocity.b < 0.0f) {
-                                launched.velocity.a = launched.velocity.a * (12.0f / -launched.velocity.b);
-                                launched.velocity.b = launched.velocity.b * (12.0f / -launched.velocity.b);
+                            if (launched.velocity.y < 0.0f) {
+                                launched.velocity.x = launched.velocity.x * (12.0f / -launched.velocity.y);
+                                launched.velocity.y = launched.velocity.y * (12.0f / -launched.velocity.y);
                             } else {
-                                launched.velocity.a = launched.velocity.a * (12.0f / launched.velocity.b);
-                                launched.velocity.b = launched.velocity.b * (12.0f / launched.velocity.b);
+                                launched.velocity.x = launched.velocity.x * (12.0f / launched.velocity.y);
+                                launched.velocity.y = launched.velocity.y * (12.0f / launched.velocity.y);
                             }
                             launched.mode = 1;
                         }
@@ -1230,8 +1232,8 @@ public final class GameWorld {
                     this.ledge = this.ledges.get(this.index);
                     // A ledge moves only when the bird is within 15 of it from below, and is
                     // dropped once the bird is 10 past it.
-                    if (this.bird.position.b > this.ledge.position.b - 15.0f) {
-                        if (this.bird.position.b > this.ledge.position.b + 10.0f) {
+                    if (this.bird.position.y > this.ledge.position.y - 15.0f) {
+                        if (this.bird.position.y > this.ledge.position.y + 10.0f) {
                             this.ledges.remove(this.index);
                             this.count = this.ledges.size();
                         } else {
@@ -1240,8 +1242,8 @@ public final class GameWorld {
                             if (this.ledge.wobble == 0.0f) {
                                 this.events.onMonsterSpawn();
                             }
-                            this.ledge.position.b(0.0f, this.ledge.velocity.b * deltaTime);
-                            this.ledge.hitBox.a.a(this.ledge.position).c(0.5f, 0.2f);
+                            this.ledge.position.add(0.0f, this.ledge.velocity.y * deltaTime);
+                            this.ledge.hitBox.lowerLeft.set(this.ledge.position).sub(0.5f, 0.2f);
                             this.ledge.wobble += deltaTime;
                         }
                     }
@@ -1252,7 +1254,7 @@ public final class GameWorld {
                     this.coin.angle += deltaTime;
                     // The coin bursts out as soon as the bird reaches its position.b. A pearl is
                     // credited only during a rocket.
-                    if (this.bird.position.b >= this.coin.position.b) {
+                    if (this.bird.position.y >= this.coin.position.y) {
                         this.events.onLaunch();
                         this.coinBursts.get(0).launch(this.coin.position, 0);
                         this.coinBursts.get(1).launch(this.coin.position, 1);
@@ -1270,8 +1272,8 @@ public final class GameWorld {
                 this.coinBursts.get(2).update(deltaTime);
                 // For example, at 101.3, 101.3 % 50 = 1.3 < 2 gives milestone 100 if lastMilestone
                 // is 89 or less. The gap over 10 stops it repeating on each frame below 102.
-                if (this.bird.position.b % 50.0f < 2.0f && this.bird.position.b >= 50.0f && (int) (this.bird.position.b / 50.0f) * 50 - this.lastMilestone > 10) {
-                    this.milestone = (int) (this.bird.position.b / 50.0f) * 50;
+                if (this.bird.position.y % 50.0f < 2.0f && this.bird.position.y >= 50.0f && (int) (this.bird.position.y / 50.0f) * 50 - this.lastMilestone > 10) {
+                    this.milestone = (int) (this.bird.position.y / 50.0f) * 50;
                     this.birdBursts.get(0).launch(this.bird.position, 0);
                     this.birdBursts.get(1).launch(this.bird.position, 1);
                     this.birdBursts.get(2).launch(this.bird.position, 2);
@@ -1284,7 +1286,7 @@ public final class GameWorld {
                 for (this.index = 0; this.index < this.count; this.index += 1) {
                     this.friend = this.friendBirds.get(this.index);
                     this.friend.update(deltaTime);
-                    if (this.friend.mode == 1 && this.friend.position.b > this.friend.startY + 12.0f) {
+                    if (this.friend.mode == 1 && this.friend.position.y > this.friend.startY + 12.0f) {
                         this.friendBirds.remove(this.index);
                         this.count = this.friendBirds.size();
                     }
@@ -1299,7 +1301,7 @@ public final class GameWorld {
                         // Each friend pays out once, because mode becomes 1 at the end of this
                         // block. The earlier loop then drops it once its position.b passes startY
                         // + 12.
-                        if (this.friend.mode != 1 && this.bird.position.b > this.friend.position.b) {
+                        if (this.friend.mode != 1 && this.bird.position.y > this.friend.position.y) {
                             this.events.onLaunch();
                             // A friend from another group (moveTimer 3) gives +30 and 3 coins
                             // toward the coin goal.
@@ -1322,7 +1324,7 @@ public final class GameWorld {
                                     int jackCloudCount = this.clouds.size();
                                     for (int k2 = 0; k2 < jackCloudCount; k2 += 1) {
                                         this.cloud = this.clouds.get(k2);
-                                        if (this.cloud.position.b > this.bird.position.b && this.levelMasks[this.levelIndex][0] == 1 && this.monsterCount > 0) {
+                                        if (this.cloud.position.y > this.bird.position.y && this.levelMasks[this.levelIndex][0] == 1 && this.monsterCount > 0) {
                                             item = 1;
                                             break;
                                         }
@@ -1331,7 +1333,7 @@ public final class GameWorld {
                                         int jackTimedCount = this.timedSprites.size();
                                         for (int k3 = 0; k3 < jackTimedCount; k3 += 1) {
                                             this.timed = this.timedSprites.get(k3);
-                                            if (this.timed.position.b > this.bird.position.b && this.levelMasks[this.levelIndex][1] == 1 && this.birdCount > 0) {
+                                            if (this.timed.position.y > this.bird.position.y && this.levelMasks[this.levelIndex][1] == 1 && this.birdCount > 0) {
                                                 item = 2;
                                                 break;
                                             }
@@ -1341,7 +1343,7 @@ public final class GameWorld {
                                         int jackCoinCount = this.coins.size();
                                         for (int k4 = 0; k4 < jackCoinCount; k4 += 1) {
                                             this.coin = this.coins.get(k4);
-                                            if (this.coin.position.b > this.bird.position.b && this.levelMasks[this.levelIndex][2] == 1 && this.pearlCount > 0) {
+                                            if (this.coin.position.y > this.bird.position.y && this.levelMasks[this.levelIndex][2] == 1 && this.pearlCount > 0) {
                                                 item = 3;
                                                 break;
                                             }
@@ -1351,7 +1353,7 @@ public final class GameWorld {
                                         int jackBonusCount = this.bonuses.size();
                                         for (int k5 = 0; k5 < jackBonusCount; k5 += 1) {
                                             this.bonus = this.bonuses.get(k5);
-                                            if (this.bonus.position.b > this.bird.position.b && this.levelMasks[this.levelIndex][3] == 1 && this.rocketCount > 0) {
+                                            if (this.bonus.position.y > this.bird.position.y && this.levelMasks[this.levelIndex][3] == 1 && this.rocketCount > 0) {
                                                 item = 4;
                                                 break;
                                             }
@@ -1432,25 +1434,25 @@ public final class GameWorld {
                         }
                     }
                     // Collisions run only with no landing, drop, stun or drop start active.
-                    if (this.bird.landCount == 0 && this.bird.dropFlag == 0 && this.bird.stunState == 0 && this.bird.dropStartY == 0) {
+                    if (this.bird.jumpFlag == 0 && this.bird.dropFlag == 0 && this.bird.state == 0 && this.bird.dropY == 0) {
                         // During a rocket (flapCount 1) platforms, checkpoints, Bird2, Cloud3,
                         // ledges and bursts are all skipped.
                         if (this.bird.flapCount == 0) {
                             // Landing is tested only while not rising, and only from position.b
                             // above the platform's.
-                            if (!(this.bird.velocity.b > 0.0f)) {
+                            if (!(this.bird.velocity.y > 0.0f)) {
                                 this.count = this.platforms.size();
                                 for (this.index = 0; this.index < this.count; this.index += 1) {
                                     this.platform = this.platforms.get(this.index);
-                                    if (this.bird.position.b > this.platform.position.b && android.support.v4.b.c_2.a(this.bird.hitBox, this.platform.hitBox)) {
+                                    if (this.bird.position.y > this.platform.position.y && android.support.v4.b.c_2.a(this.bird.hitBox, this.platform.hitBox)) {
                                         this.bird.land();
                                         this.events.onLand();
                                         // Half of all landings make the platform stop and vanish
                                         // 0.8 seconds later.
                                         if (this.random.nextFloat() > 0.5f) {
-                                            this.platform.phase = 1;
-                                            this.platform.timer = 0.0f;
-                                            this.platform.velocity.a = 0.0f;
+                                            this.platform.timer = 1;
+                                            this.platform.phase = 0.0f;
+                                            this.platform.velocity.x = 0.0f;
                                         }
                                         break;
                                     }
@@ -1474,14 +1476,14 @@ public final class GameWorld {
                                             gateMissed = true;
                                         } else {
                                             bird.hovering = 1;
-                                            bird.velocity.b = bird.floatVelocity * 1.75f;
+                                            bird.velocity.y = bird.fallSpeed * 1.75f;
                                             bird.facing = 0;
                                             bird.animTime = 0.0f;
                                             gateMissed = false;
                                         }
                                         if (!gateMissed) {
                                             this.checkpoint.frames = 1;
-                                            this.bird.position.a = this.checkpoint.position.a;
+                                            this.bird.position.x = this.checkpoint.position.x;
                                             this.events.onCheckpoint();
                                         }
                                         break;
@@ -1501,8 +1503,8 @@ public final class GameWorld {
                                             lives -= 1;
                                             this.stunned = 1;
                                             this.eventTime = 0.0f;
-                                            this.bird.position.b += 2.0f;
-                                            this.bird.velocity.b = 10.0f;
+                                            this.bird.position.y += 2.0f;
+                                            this.bird.velocity.y = 10.0f;
                                             this.events.onShot();
                                             break;
                                         }
@@ -1512,7 +1514,7 @@ public final class GameWorld {
                                         lives = 0;
                                         this.events.onShot();
                                     } else {
-                                        this.bird.barrierY = this.bird2.position.b;
+                                        this.bird.hitY = this.bird2.position.y;
                                     }
                                 }
                             }
@@ -1521,7 +1523,7 @@ public final class GameWorld {
                                 this.cloud = this.clouds.get(this.index);
                                 // Level 3 second introduction: a Cloud3 after the Cloud2 one,
                                 // needing eventFlag 1.
-                                if (this.cloud.position.b < this.bird.position.b + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 3.0f && this.eventFlag == 1) {
+                                if (this.cloud.position.y < this.bird.position.y + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 3.0f && this.eventFlag == 1) {
                                     this.pendingEvent = 2;
                                     this.eventFlag = 2;
                                     this.eventTime = 0.0f;
@@ -1556,7 +1558,7 @@ public final class GameWorld {
                             this.count = this.ledges.size();
                             for (this.index = 0; this.index < this.count; this.index += 1) {
                                 this.ledge = this.ledges.get(this.index);
-                                if (this.ledge.position.b < this.bird.position.b + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 9.0f && this.eventFlag == 0) {
+                                if (this.ledge.position.y < this.bird.position.y + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 9.0f && this.eventFlag == 0) {
                                     this.pendingEvent = 8;
                                     this.eventFlag = 1;
                                     this.eventTime = 0.0f;
@@ -1585,9 +1587,9 @@ public final class GameWorld {
                                     if (lives <= 0) {
                                         lives -= 1;
                                         this.bird.hover();
-                                        this.burst.velocity.a(0.0f, 0.0f);
+                                        this.burst.velocity.set(0.0f, 0.0f);
                                         this.burst.state = 0;
-                                        this.burst.timer = 0.0f;
+                                        this.burst.elapsed = 0.0f;
                                     } else {
                                         this.coinBursts.get(0).state = 0;
                                         this.coinBursts.get(1).state = 0;
@@ -1612,24 +1614,24 @@ public final class GameWorld {
                                 // A rocket sets flapCount, launches the bird at 3 times
                                 // floatVelocity and gives +50 and one rocket.
                                 bird.flapCount = 1;
-                                bird.velocity.b = bird.floatVelocity * 3.0f;
+                                bird.velocity.y = bird.fallSpeed * 3.0f;
                                 bird.facing = 0;
                                 bird.animTime = 0.0f;
                                 this.events.onRocket();
-                                Bonus.active = 1;
+                                Bonus.count = 1;
                                 this.score += 50;
                                 this.rocketCount += 1;
                             }
                         }
                         // Pillars bounce the bird at 1.5 times floatVelocity only when it is not
                         // rising.
-                        if (!(this.bird.velocity.b > 0.0f)) {
+                        if (!(this.bird.velocity.y > 0.0f)) {
                             this.count = this.pillars.size();
                             for (this.index = 0; this.index < this.count; this.index += 1) {
                                 this.pillar = this.pillars.get(this.index);
-                                if (this.bird.position.b > this.pillar.position.b && this.bird.velocity.b <= 0.0f && android.support.v4.b.c_2.a(this.bird.hitBox, this.pillar.hitBox)) {
+                                if (this.bird.position.y > this.pillar.position.y && this.bird.velocity.y <= 0.0f && android.support.v4.b.c_2.a(this.bird.hitBox, this.pillar.hitBox)) {
                                     Bird bird = this.bird;
-                                    bird.velocity.b = bird.floatVelocity * 1.5f;
+                                    bird.velocity.y = bird.fallSpeed * 1.5f;
                                     bird.facing = 0;
                                     bird.animTime = 0.0f;
                                     this.events.onBounce();
@@ -1637,7 +1639,7 @@ public final class GameWorld {
                             }
                         }
                         if (this.icon != null) {
-                            if (this.icon.position.b < this.bird.position.b + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 7.0f && this.eventFlag == 0) {
+                            if (this.icon.position.y < this.bird.position.y + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 7.0f && this.eventFlag == 0) {
                                 this.pendingEvent = 6;
                                 this.eventFlag = 1;
                                 this.eventTime = 0.0f;
@@ -1645,12 +1647,12 @@ public final class GameWorld {
                             } else if (android.support.v4.b.c_2.a(this.icon.hitBox, this.bird.hitBox)) {
                                 this.events.onIcon();
                                 if (GameStorage.musicEnabled) {
-                                    Assets.music.c();
+                                    Assets.soundBird.pause();
                                 }
                                 Bird bird = this.bird;
-                                bird.landStartY = bird.position.b;
-                                bird.landCount = 1;
-                                bird.velocity.b = 6.0f;
+                                bird.jumpY = bird.position.y;
+                                bird.jumpFlag = 1;
+                                bird.velocity.y = 6.0f;
                                 bird.facing = 0;
                                 bird.animTime = 0.0f;
                                 this.score += 30;
@@ -1661,7 +1663,7 @@ public final class GameWorld {
                         this.count = this.movers.size();
                         for (this.index = 0; this.index < this.count; this.index += 1) {
                             this.mover = this.movers.get(this.index);
-                            if (this.mover.position.b < this.bird.position.b + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 5.0f && this.eventFlag == 0) {
+                            if (this.mover.position.y < this.bird.position.y + 3.0f && this.pendingEvent == 0 && PlayScreen.score == 5.0f && this.eventFlag == 0) {
                                 this.pendingEvent = 4;
                                 this.eventFlag = 1;
                                 this.eventTime = 0.0f;
@@ -1669,7 +1671,7 @@ public final class GameWorld {
                                 moverEvent = true;
                                 break;
                             } else if (android.support.v4.b.c_2.a(this.mover.hitBox, this.bird.hitBox)) {
-                                this.bird.stun();
+                                this.bird.jump();
                                 if (PlayScreen.score <= 10.0f) {
                                     this.events.onMoverHit(0);
                                 } else {
@@ -1693,12 +1695,12 @@ public final class GameWorld {
                         checkPickups();
                     }
                     // WideSprite, Cloud2 and token pickups also work during a rocket.
-                    if (this.bird.dropFlag == 0 && this.bird.stunState == 0 && this.bird.dropStartY == 0) {
+                    if (this.bird.dropFlag == 0 && this.bird.state == 0 && this.bird.dropY == 0) {
                         checkWideSprites();
                         checkClouds();
                         checkTokens();
                     }
-                    if (this.bird.dropStartY == 0) {
+                    if (this.bird.dropY == 0) {
                         checkCoins();
                         checkTimedSprites();
                     }
@@ -1713,25 +1715,25 @@ public final class GameWorld {
             // every 0.7 seconds.
             if (this.eventTime == 0.0f) {
                 if (GameStorage.musicEnabled) {
-                    Assets.music.c();
+                    Assets.soundBird.pause();
                 }
                 if (GameStorage.soundEnabled) {
-                    Assets.playIfSoundOn(Assets.soundHit);
+                    Assets.playIfSoundOn(Assets.soundWin);
                 }
                 Throttle throttle = this.throttle;
-                float targetX = this.target.a;
-                float targetY = this.target.b - 1.5f;
-                throttle.stage = 1;
+                float targetX = this.target.x;
+                float targetY = this.target.y - 1.5f;
+                throttle.state = 1;
                 throttle.step = 1;
                 throttle.scaleX = 3.0f;
                 throttle.scaleY = 0.75f;
-                throttle.position.a(targetX, targetY);
+                throttle.position.set(targetX, targetY);
                 throttle.speed = 0.7f;
             }
             // After 4 seconds play resumes and the highlight is cleared.
             if (this.eventTime > 4.0f) {
                 if (GameStorage.musicEnabled) {
-                    Assets.music.a();
+                    Assets.soundBird.play();
                 }
                 this.pendingEvent = 0;
                 this.throttle.reset();
@@ -1739,7 +1741,7 @@ public final class GameWorld {
             }
             this.eventTime += deltaTime;
             Throttle throttle2 = this.throttle;
-            if (throttle2.stage != 0) {
+            if (throttle2.state != 0) {
                 throttle2.timer += deltaTime;
                 if (throttle2.timer >= throttle2.speed) {
                     throttle2.timer = 0.0f;

@@ -10,6 +10,13 @@ import com.facebook.AppEventsLogger;
 import com.facebook.Session;
 import com.facebook.SessionState;
 
+import com.game.engine.framework.Screen;
+import com.game.engine.framework.gl.GLGame;
+import com.game.engine.framework.gl.TextureRegion;
+import com.game.engine.framework.graphics.Animation;
+import com.game.engine.framework.graphics.Font;
+import com.game.engine.framework.graphics.Texture;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -17,12 +24,12 @@ import java.util.List;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-public class MainActivity extends com.a.a.a.b.g {
+public class MainActivity extends GLGame {
 
 	public static InterstitialAdManager sceneView;
 	public static int pendingRequests = 0;
 	public static int sessionOpened = 0;
-	public static Activity act = null;
+	public static Activity activity = null;
 	public static int publishPermitted = 0;
 	public static String[] requestIds = null;
 
@@ -37,7 +44,7 @@ public class MainActivity extends com.a.a.a.b.g {
 		sceneView = new InterstitialAdManager(this);
 		pendingRequests = 0;
 		sessionOpened = 0;
-		act = null;
+		activity = null;
 		publishPermitted = 0;
 
 		requestIds = null;
@@ -57,7 +64,7 @@ public class MainActivity extends com.a.a.a.b.g {
 			}
 		}
 
-		act = this;
+		activity = this;
 		Session session = Session.getActiveSession();
 		if (session == null) {
 			if (savedInstanceState != null) {
@@ -78,6 +85,7 @@ public class MainActivity extends com.a.a.a.b.g {
 						.setCallback(sessionCallback));
 			}
 		}
+		if (session.isOpened()) sessionOpened = 1;
 	}
 
 	@Override
@@ -168,19 +176,19 @@ public class MainActivity extends com.a.a.a.b.g {
 
 			@Override
 			public void run() {
-				Toast.makeText(act, "My Toast message", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "My Toast message", Toast.LENGTH_SHORT).show();
 			}
 		};
 	}
 
 	@Override
-	public final com.a.a.a.i c() {
+	public final Screen getStartScreen() {
 		// GameScreen is chosen only when the launch intent carried request_ids and the session was
 		// already open when this runs. Otherwise StartScreen is used.
 		if (requestIds != null && sessionOpened != 0) {
 			return new GameScreen(this);
 		} else {
-			return new StartScreen(this);
+			return new SplashScreen(this);
 		}
 	}
 
@@ -190,17 +198,18 @@ public class MainActivity extends com.a.a.a.b.g {
 		// soundBird and musicLoop get c() only when music is enabled. The angel and UFO sounds get
 		// a() when either flag is on, and twice when both are on.
 		if (GameStorage.musicEnabled) {
-			Assets.soundBird.c();
-			Assets.musicLoop.c();
-			Assets.angelSound.a();
-			Assets.ufo1Sound.a();
-			Assets.ufo2Sound.a();
+			Assets.soundBird.pause();
+			Assets.musicLoop.pause();
+			Assets.musicTrack.pause();
+			Assets.switchSound.a();
+			Assets.soundSlotA.a();
+			Assets.soundSlotB.a();
 		}
 
 		if (GameStorage.soundEnabled) {
-			Assets.angelSound.a();
-			Assets.ufo1Sound.a();
-			Assets.ufo2Sound.a();
+			Assets.switchSound.a();
+			Assets.soundSlotA.a();
+			Assets.soundSlotB.a();
 		}
 
 	}
@@ -223,14 +232,14 @@ public class MainActivity extends com.a.a.a.b.g {
 		if (needsSetup == true) {
 
 			// Pre-load data
-			GameStorage.loadData(b());
+			GameStorage.loadData(getFileIO());
 
 			// largura maxima da textura
 			int[] maxTexture = new int[1];
 			// If the query throws, 2048 is assumed. That value still passes the <= 2048 test, so
 			// the unit-count check decides the size.
 			try {
-				d().a().glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, maxTexture, 0);
+				getGLGraphics().getGL().glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, maxTexture, 0);
 			} catch (Exception e) {
 				maxTexture[0] = 2048;
 			}
@@ -249,7 +258,7 @@ public class MainActivity extends com.a.a.a.b.g {
 				// here on; maxTexture is not read again below.
 				int[] maxTextureUnits = maxTexture;
 				try {
-					d().a().glGetIntegerv(GL10.GL_MAX_TEXTURE_UNITS,
+					getGLGraphics().getGL().glGetIntegerv(GL10.GL_MAX_TEXTURE_UNITS,
 							maxTextureUnits, 0);
 				} catch (Exception e) {
 					// If the unit query throws, 4 is assumed, which selects the half-size art.
@@ -266,75 +275,75 @@ public class MainActivity extends com.a.a.a.b.g {
 			Assets.fileHandle = this;
 
 			// general menu
-			Assets.menuLinearTexture = new com.a.a.a.a.e(this,
+			Assets.menuTexture = new Texture(this,
 					"menulinear" + imgSize + ".png", 1, 1);
-			Assets.menuLargePanelRegion = new com.a.a.a.a.f(Assets.menuLinearTexture, 1286 * imgResize,
+			Assets.titleRegion = new TextureRegion(Assets.menuTexture, 1286 * imgResize,
 					54 * imgResize, 702 * imgResize, 692 * imgResize);
-			Assets.menuMediumPanelRegion = new com.a.a.a.a.f(Assets.menuLinearTexture, 1398 * imgResize,
+			Assets.titleArt = new TextureRegion(Assets.menuTexture, 1398 * imgResize,
 					800 * imgResize, 452 * imgResize, 332 * imgResize);
-			Assets.menuBarRegion = new com.a.a.a.a.f(Assets.menuLinearTexture, 66 * imgResize,
+			Assets.rateButtonRegion = new TextureRegion(Assets.menuTexture, 66 * imgResize,
 					1276 * imgResize, 400 * imgResize, 66 * imgResize);
-			Assets.menuBannerRegion = new com.a.a.a.a.f(Assets.menuLinearTexture, 618 * imgResize,
+			Assets.scoreButtonRegion = new TextureRegion(Assets.menuTexture, 618 * imgResize,
 					1132 * imgResize, 624 * imgResize, 138 * imgResize);
-			new com.a.a.a.a.f(Assets.menuLinearTexture, 70 * imgResize, 1380 * imgResize,
+			new TextureRegion(Assets.menuTexture, 70 * imgResize, 1380 * imgResize,
 					405 * imgResize, 70 * imgResize);
-			Assets.menuSmallPanelRegion = new com.a.a.a.a.f(Assets.menuLinearTexture, 78 * imgResize,
+			Assets.logoRegion = new TextureRegion(Assets.menuTexture, 78 * imgResize,
 					1528 * imgResize, 400 * imgResize, 190 * imgResize);
 
 			// onhelp
-			Assets.sharedFont = new com.a.a.a.a.e(this, "onhelp" + imgSize
+			Assets.sharedFont = new Texture(this, "onhelp" + imgSize
 					+ ".png", 1, 1);
-			Assets.helpBottomRightRegion = new com.a.a.a.a.f(Assets.sharedFont, 502 * imgResize,
+			Assets.startImage8 = new TextureRegion(Assets.sharedFont, 502 * imgResize,
 					682 * imgResize, 480 * imgResize, 320 * imgResize);
-			Assets.helpMiddleRightRegion = new com.a.a.a.a.f(Assets.sharedFont, 502 * imgResize,
+			Assets.startImage6 = new TextureRegion(Assets.sharedFont, 502 * imgResize,
 					350 * imgResize, 480 * imgResize, 320 * imgResize);
-			Assets.helpTopLeftRegion = new com.a.a.a.a.f(Assets.sharedFont, 0 * imgResize,
+			Assets.startImage1 = new TextureRegion(Assets.sharedFont, 0 * imgResize,
 					0 * imgResize, 480 * imgResize, 320 * imgResize);
-			Assets.helpTopRightRegion = new com.a.a.a.a.f(Assets.sharedFont, 502 * imgResize,
+			Assets.startImage2 = new TextureRegion(Assets.sharedFont, 502 * imgResize,
 					0 * imgResize, 480 * imgResize, 320 * imgResize);
-			Assets.helpMiddleLeftRegion = new com.a.a.a.a.f(Assets.sharedFont, 0 * imgResize,
+			Assets.startImage3 = new TextureRegion(Assets.sharedFont, 0 * imgResize,
 					350 * imgResize, 480 * imgResize, 320 * imgResize);
-			Assets.helpBottomLeftRegion = new com.a.a.a.a.f(Assets.sharedFont, 0 * imgResize,
+			Assets.startImage7 = new TextureRegion(Assets.sharedFont, 0 * imgResize,
 					682 * imgResize, 480 * imgResize, 320 * imgResize);
-			Assets.helpIconRegion = new com.a.a.a.a.f(Assets.sharedFont, 988 * imgResize,
+			Assets.tapHandIcon = new TextureRegion(Assets.sharedFont, 988 * imgResize,
 					312 * imgResize, 34 * imgResize, 34 * imgResize);
 
 			// challenge start
-			Assets.challengeStartsTexture = new com.a.a.a.a.e(this, "challengestarts" + imgSize
+			Assets.markerTexture = new Texture(this, "challengestarts" + imgSize
 					+ ".png", 1, 1);
-			Assets.challengeStartsRegion = new com.a.a.a.a.f(Assets.challengeStartsTexture, 0 * imgResize,
+			Assets.markerRegion = new TextureRegion(Assets.markerTexture, 0 * imgResize,
 					0 * imgResize, 324 * imgResize, 324 * imgResize);
 
 			// menu back
-			Assets.menuBackTexture = new com.a.a.a.a.e(this,
+			Assets.winTexture = new Texture(this,
 					"menuback" + imgSize + ".png", 1, 1);
 			// The small menuback region is 120x200, a quarter of 480x800 rather than imgResize
 			// times it, so it is given as literals instead of being scaled.
 			if (imgResize == 1) {
-				Assets.menuBackRegion = new com.a.a.a.a.f(Assets.menuBackTexture, 0, 0, 480, 800);
+				Assets.winBackground = new TextureRegion(Assets.winTexture, 0, 0, 480, 800);
 			} else {
-				Assets.menuBackRegion = new com.a.a.a.a.f(Assets.menuBackTexture, 0, 0, 120, 200);
+				Assets.winBackground = new TextureRegion(Assets.winTexture, 0, 0, 120, 200);
 			}
 
 			// menu back
-			Assets.menuBackNTexture = new com.a.a.a.a.e(this,
+			Assets.backgroundTextureA = new Texture(this,
 					"menubackN" + imgSize + ".png", 1, 1);
 			// Unlike menuback, this region scales normally, giving 240x400 at half size.
-			Assets.menuBackNRegion = new com.a.a.a.a.f(Assets.menuBackNTexture, 0 * imgResize,
+			Assets.backgroundRegionA = new TextureRegion(Assets.backgroundTextureA, 0 * imgResize,
 					0 * imgResize, 480 * imgResize, 800 * imgResize);
 
 			// fb info
-			Assets.fbInfoTexture = new com.a.a.a.a.e(this, "fbinfo" + imgSize + ".png", 1, 1);
+			Assets.dimTint = new Texture(this, "fbinfo" + imgSize + ".png", 1, 1);
 			// Same quarter rule as menuback: 672x456 at full size, 168x114 small.
 			if (imgResize == 1) {
-				Assets.fbInfoRegion = new com.a.a.a.a.f(Assets.fbInfoTexture, 0, 0, 672, 456);
+				Assets.dimPanel = new TextureRegion(Assets.dimTint, 0, 0, 672, 456);
 			} else {
-				Assets.fbInfoRegion = new com.a.a.a.a.f(Assets.fbInfoTexture, 0, 0, 168, 114);
+				Assets.dimPanel = new TextureRegion(Assets.dimTint, 0, 0, 168, 114);
 			}
 
 			// level pics
-			Assets.levelPics = new com.a.a.a.a.e[500];
-			Assets.levelRegions = new com.a.a.a.a.f[500];
+			Assets.levelPics = new Texture[500];
+			Assets.levelRegions = new TextureRegion[500];
 			Assets.levelNames = new String[500];
 			for (int i = 0; i < 500; i++) {
 				Assets.levelRegions[i] = null;
@@ -343,181 +352,181 @@ public class MainActivity extends com.a.a.a.b.g {
 			}
 
 			// my items
-			Assets.sharedBatch = new com.a.a.a.a.e(this, "myitems.png", 1, 1);
-			Assets.topBannerRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1054, 0, 450, 142);
-			Assets.panelRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1172, 1796, 378,
+			Assets.sharedBatch = new Texture(this, "myitems.png", 1, 1);
+			Assets.winTitle = new TextureRegion(Assets.sharedBatch, 1054, 0, 450, 142);
+			Assets.winSubtitle = new TextureRegion(Assets.sharedBatch, 1172, 1796, 378,
 					252);
-			Assets.smallIconRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1172, 1744, 50,
+			Assets.lifeIcon = new TextureRegion(Assets.sharedBatch, 1172, 1744, 50,
 					48);
-			Assets.wideBarRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1036, 616, 450,
+			Assets.overlay = new TextureRegion(Assets.sharedBatch, 1036, 616, 450,
 					110);
-			new com.a.a.a.a.f(Assets.sharedBatch, 1512, 570, 206, 194);
-			Assets.iconRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1060, 742, 82, 78);
-			Assets.leftButtonRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1190, 750, 156, 52);
-			Assets.rightButtonRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1350, 750, 158, 52);
-			Assets.tallIconRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1834, 878, 92,
+			Assets.alienScreen = new TextureRegion(Assets.sharedBatch, 1512, 570, 206, 194);
+			Assets.pipeTexture4 = new TextureRegion(Assets.sharedBatch, 1060, 742, 82, 78);
+			Assets.menuPanel = new TextureRegion(Assets.sharedBatch, 1190, 750, 156, 52);
+			Assets.checkBadge = new TextureRegion(Assets.sharedBatch, 1350, 750, 158, 52);
+			Assets.splashBackground = new TextureRegion(Assets.sharedBatch, 1834, 878, 92,
 					138);
-			Assets.sideButtonRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1854, 604, 158, 52);
+			Assets.levelButtonRegion = new TextureRegion(Assets.sharedBatch, 1854, 604, 158, 52);
 
 			// The ten labels form two columns of five, at x 772 and x 972, with rows from y 1556
 			// down to 1768.
-			Assets.labelRegions = new com.a.a.a.a.f[10];
-			Assets.labelRegions[0] = new com.a.a.a.a.f(Assets.sharedBatch, 772, 1556, 198,
+			Assets.aliens = new TextureRegion[10];
+			Assets.aliens[0] = new TextureRegion(Assets.sharedBatch, 772, 1556, 198,
 					50);
-			Assets.labelRegions[1] = new com.a.a.a.a.f(Assets.sharedBatch, 772, 1608, 198,
+			Assets.aliens[1] = new TextureRegion(Assets.sharedBatch, 772, 1608, 198,
 					50);
-			Assets.labelRegions[2] = new com.a.a.a.a.f(Assets.sharedBatch, 772, 1662, 198,
+			Assets.aliens[2] = new TextureRegion(Assets.sharedBatch, 772, 1662, 198,
 					50);
-			Assets.labelRegions[3] = new com.a.a.a.a.f(Assets.sharedBatch, 772, 1716, 198,
+			Assets.aliens[3] = new TextureRegion(Assets.sharedBatch, 772, 1716, 198,
 					50);
-			Assets.labelRegions[4] = new com.a.a.a.a.f(Assets.sharedBatch, 772, 1768, 198,
+			Assets.aliens[4] = new TextureRegion(Assets.sharedBatch, 772, 1768, 198,
 					50);
-			Assets.labelRegions[5] = new com.a.a.a.a.f(Assets.sharedBatch, 972, 1556, 198,
+			Assets.aliens[5] = new TextureRegion(Assets.sharedBatch, 972, 1556, 198,
 					50);
-			Assets.labelRegions[6] = new com.a.a.a.a.f(Assets.sharedBatch, 972, 1608, 198,
+			Assets.aliens[6] = new TextureRegion(Assets.sharedBatch, 972, 1608, 198,
 					50);
-			Assets.labelRegions[7] = new com.a.a.a.a.f(Assets.sharedBatch, 972, 1662, 198,
+			Assets.aliens[7] = new TextureRegion(Assets.sharedBatch, 972, 1662, 198,
 					50);
-			Assets.labelRegions[8] = new com.a.a.a.a.f(Assets.sharedBatch, 972, 1716, 198,
+			Assets.aliens[8] = new TextureRegion(Assets.sharedBatch, 972, 1716, 198,
 					50);
-			Assets.labelRegions[9] = new com.a.a.a.a.f(Assets.sharedBatch, 972, 1768, 198,
+			Assets.aliens[9] = new TextureRegion(Assets.sharedBatch, 972, 1768, 198,
 					50);
 
-			Assets.squareIconRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1056, 182, 50, 50);
-			Assets.boxRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1036, 356, 400,
+			Assets.maxedIcon = new TextureRegion(Assets.sharedBatch, 1056, 182, 50, 50);
+			Assets.dialogPanel = new TextureRegion(Assets.sharedBatch, 1036, 356, 400,
 					226);
-			Assets.boxIconRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1480, 366, 70, 82);
+			Assets.ballImage = new TextureRegion(Assets.sharedBatch, 1480, 366, 70, 82);
 
-			Assets.largeIconRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1780, 1854, 141,
+			Assets.peerFrame = new TextureRegion(Assets.sharedBatch, 1780, 1854, 141,
 					141);
-			new com.a.a.a.a.f(Assets.sharedBatch, 1338, 1861, 142, 142);
-			Assets.largeIconAltRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1632, 1856, 140,
+			new TextureRegion(Assets.sharedBatch, 1338, 1861, 142, 142);
+			Assets.booster = new TextureRegion(Assets.sharedBatch, 1632, 1856, 140,
 					140);
 
 			Assets.currentLevelPic = null;
 			Assets.currentLevelRegion = null;
 
-			Assets.mediumButtonRegion = new com.a.a.a.a.f(Assets.sharedBatch, 498, 1764, 242, 64);
-			Assets.shortBarRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1042, 248, 200,
+			Assets.titlePlate = new TextureRegion(Assets.sharedBatch, 498, 1764, 242, 64);
+			Assets.helmet = new TextureRegion(Assets.sharedBatch, 1042, 248, 200,
 					82);
-			Assets.longBarRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1248, 248, 364,
+			Assets.playButtonRegion = new TextureRegion(Assets.sharedBatch, 1248, 248, 364,
 					81);
-			new com.a.a.a.a.f(Assets.sharedBatch, 768, 380, 60, 40);
-			Assets.stripRegion = new com.a.a.a.a.f(Assets.sharedBatch, 516, 1050, 336, 72);
-			Assets.cardRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1664, 97, 374,
+			new TextureRegion(Assets.sharedBatch, 768, 380, 60, 40);
+			Assets.friendsButton = new TextureRegion(Assets.sharedBatch, 516, 1050, 336, 72);
+			Assets.pillar = new TextureRegion(Assets.sharedBatch, 1664, 97, 374,
 					229);
-			Assets.smallButtonRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1900, 388, 112,
+			Assets.leftButtonArt = new TextureRegion(Assets.sharedBatch, 1900, 388, 112,
 					56);
-			Assets.smallButtonAltRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1896, 458, 114,
+			Assets.rightButtonArt = new TextureRegion(Assets.sharedBatch, 1896, 458, 114,
 					58);
-			Assets.tagRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1854, 526, 184,
+			Assets.balloonRegion = new TextureRegion(Assets.sharedBatch, 1854, 526, 184,
 					70);
-			Assets.screenBackgroundRegion = new com.a.a.a.a.f(Assets.sharedBatch, 0, 1025, 480,
+			Assets.birdTextureAlt = new TextureRegion(Assets.sharedBatch, 0, 1025, 480,
 					800);
-			Assets.screenBackgroundAltRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1568, 1032, 480,
+			Assets.birdTexture = new TextureRegion(Assets.sharedBatch, 1568, 1032, 480,
 					800);
-			Assets.blinkAnimation = new com.a.a.a.a.a_2(0.5f,
-					new com.a.a.a.a.f(Assets.sharedBatch, 760, 694, 60, 58),
-					new com.a.a.a.a.f(Assets.sharedBatch, 822, 690, 60, 58));
-			new com.a.a.a.a.a_2(1.0f, new com.a.a.a.a.f(Assets.sharedBatch,
-					286, 291, 8, 30), new com.a.a.a.a.f(Assets.sharedBatch,
-					307, 291, 8, 34), new com.a.a.a.a.f(Assets.sharedBatch,
-					327, 290, 8, 30), new com.a.a.a.a.f(Assets.sharedBatch,
+			Assets.wingAnim = new Animation(0.5f,
+					new TextureRegion(Assets.sharedBatch, 760, 694, 60, 58),
+					new TextureRegion(Assets.sharedBatch, 822, 690, 60, 58));
+			new Animation(1.0f, new TextureRegion(Assets.sharedBatch,
+					286, 291, 8, 30), new TextureRegion(Assets.sharedBatch,
+					307, 291, 8, 34), new TextureRegion(Assets.sharedBatch,
+					327, 290, 8, 30), new TextureRegion(Assets.sharedBatch,
 					339, 289, 8, 30));
-			Assets.tileLeftRegion = new com.a.a.a.a.f(Assets.sharedBatch, 462, 691, 72, 79);
-			Assets.tileMiddleRegion = new com.a.a.a.a.f(Assets.sharedBatch, 540, 692, 72, 79);
-			Assets.tileRightRegion = new com.a.a.a.a.f(Assets.sharedBatch, 612, 692, 72, 79);
-			Assets.shortTileLeftRegion = new com.a.a.a.a.f(Assets.sharedBatch, 612, 692, 72, 58);
-			Assets.shortTileRightRegion = new com.a.a.a.a.f(Assets.sharedBatch, 690, 692, 72, 58);
-			Assets.tallPanelRegion = new com.a.a.a.a.f(Assets.sharedBatch, 0, 648, 163, 325);
-			Assets.squarePanelRegion = new com.a.a.a.a.f(Assets.sharedBatch, 338, 276, 159,
+			Assets.pipeTexture1 = new TextureRegion(Assets.sharedBatch, 462, 691, 72, 79);
+			Assets.pipeTexture2 = new TextureRegion(Assets.sharedBatch, 540, 692, 72, 79);
+			Assets.pipeTexture3 = new TextureRegion(Assets.sharedBatch, 612, 692, 72, 79);
+			Assets.blockTexture = new TextureRegion(Assets.sharedBatch, 612, 692, 72, 58);
+			Assets.levelFrame = new TextureRegion(Assets.sharedBatch, 690, 692, 72, 58);
+			Assets.bonus = new TextureRegion(Assets.sharedBatch, 0, 648, 163, 325);
+			Assets.orb = new TextureRegion(Assets.sharedBatch, 338, 276, 159,
 					157);
-			Assets.verticalStripRegion = new com.a.a.a.a.f(Assets.sharedBatch, 936, 0, 87, 795);
-			Assets.widePanelRegion = new com.a.a.a.a.f(Assets.sharedBatch, 330, 798, 303,
+			Assets.cannonball = new TextureRegion(Assets.sharedBatch, 936, 0, 87, 795);
+			Assets.balloons = new TextureRegion(Assets.sharedBatch, 330, 798, 303,
 					157);
-			new com.a.a.a.a.f(Assets.sharedBatch, 232, 358, 331, 129);
-			Assets.badgeRegion = new com.a.a.a.a.f(Assets.sharedBatch, 850, 938, 171, 73);
-			Assets.plateRegion = new com.a.a.a.a.f(Assets.sharedBatch, 238, 18, 160, 64);
-			Assets.bigSquareRegion = new com.a.a.a.a.f(Assets.sharedBatch, 634, 784, 209,
+			new TextureRegion(Assets.sharedBatch, 232, 358, 331, 129);
+			Assets.badgeRegion = new TextureRegion(Assets.sharedBatch, 850, 938, 171, 73);
+			Assets.friendsIcon = new TextureRegion(Assets.sharedBatch, 238, 18, 160, 64);
+			Assets.axe = new TextureRegion(Assets.sharedBatch, 634, 784, 209,
 					213);
-			Assets.mediumSquareRegion = new com.a.a.a.a.f(Assets.sharedBatch, 738, 0, 185, 191);
-			Assets.leftCardRegion = new com.a.a.a.a.f(Assets.sharedBatch, 0, 446, 267, 187);
-			Assets.rightCardRegion = new com.a.a.a.a.f(Assets.sharedBatch, 274, 448, 231,
+			Assets.angelSkull = new TextureRegion(Assets.sharedBatch, 738, 0, 185, 191);
+			Assets.shield = new TextureRegion(Assets.sharedBatch, 0, 446, 267, 187);
+			Assets.thornCloud = new TextureRegion(Assets.sharedBatch, 274, 448, 231,
 					183);
-			Assets.tinyIconRegion = new com.a.a.a.a.f(Assets.sharedBatch, 416, 20, 61, 57);
+			Assets.pauseIcon = new TextureRegion(Assets.sharedBatch, 416, 20, 61, 57);
 
-			Assets.tallFrameAnimation = new com.a.a.a.a.a_2(0.1f,
-					new com.a.a.a.a.f(Assets.sharedBatch, 174, 656, 85, 129),
-					new com.a.a.a.a.f(Assets.sharedBatch, 262, 652, 87, 131),
-					new com.a.a.a.a.f(Assets.sharedBatch, 352, 650, 87, 135));
-			Assets.squareFrameAnimation = new com.a.a.a.a.a_2(0.2f,
-					new com.a.a.a.a.f(Assets.sharedBatch, 0, 280, 163, 159),
-					new com.a.a.a.a.f(Assets.sharedBatch, 164, 276, 161, 167));
+			Assets.cloudAnim = new Animation(0.1f,
+					new TextureRegion(Assets.sharedBatch, 174, 656, 85, 129),
+					new TextureRegion(Assets.sharedBatch, 262, 652, 87, 131),
+					new TextureRegion(Assets.sharedBatch, 352, 650, 87, 135));
+			Assets.rocketAnim = new Animation(0.2f,
+					new TextureRegion(Assets.sharedBatch, 0, 280, 163, 159),
+					new TextureRegion(Assets.sharedBatch, 164, 276, 161, 167));
 
-			Assets.dotRegion = new com.a.a.a.a.f(Assets.sharedBatch, 520, 1166, 29, 27);
-			Assets.wideBannerRegion = new com.a.a.a.a.f(Assets.sharedBatch, 1062, 848, 719,
+			Assets.dust = new TextureRegion(Assets.sharedBatch, 520, 1166, 29, 27);
+			Assets.ground = new TextureRegion(Assets.sharedBatch, 1062, 848, 719,
 					169);
 
-			Assets.bigButtonUpperRegion = new com.a.a.a.a.f(Assets.sharedBatch, 502, 364, 411,
+			Assets.pausePanelA = new TextureRegion(Assets.sharedBatch, 502, 364, 411,
 					133);
-			Assets.bigButtonBottomRegion = new com.a.a.a.a.f(Assets.sharedBatch, 902, 1048, 405,
+			Assets.pausePanelB = new TextureRegion(Assets.sharedBatch, 902, 1048, 405,
 					135);
-			Assets.bigButtonTopRegion = new com.a.a.a.a.f(Assets.sharedBatch, 506, 208, 411,
+			Assets.endPanelA = new TextureRegion(Assets.sharedBatch, 506, 208, 411,
 					137);
-			Assets.bigButtonLowerRegion = new com.a.a.a.a.f(Assets.sharedBatch, 510, 520, 405,
+			Assets.endPanelB = new TextureRegion(Assets.sharedBatch, 510, 520, 405,
 					135);
-			new com.a.a.a.a.f(Assets.sharedBatch, 273, 195, 151, 34);
-			Assets.leftOptionRegion = new com.a.a.a.a.f(Assets.sharedBatch, 0, 1858, 380, 86);
-			Assets.leftOptionAltRegion = new com.a.a.a.a.f(Assets.sharedBatch, 0, 1952, 380, 86);
+			Assets.shareBanner = new TextureRegion(Assets.sharedBatch, 273, 195, 151, 34);
+			Assets.musicOn = new TextureRegion(Assets.sharedBatch, 0, 1858, 380, 86);
+			Assets.musicOff = new TextureRegion(Assets.sharedBatch, 0, 1952, 380, 86);
 
-			Assets.middleOptionRegion = new com.a.a.a.a.f(Assets.sharedBatch, 388, 1858, 380,
+			Assets.soundOn = new TextureRegion(Assets.sharedBatch, 388, 1858, 380,
 					86);
-			Assets.middleOptionAltRegion = new com.a.a.a.a.f(Assets.sharedBatch, 388, 1952, 380,
+			Assets.soundOff = new TextureRegion(Assets.sharedBatch, 388, 1952, 380,
 					86);
 
-			Assets.rightOptionRegion = new com.a.a.a.a.f(Assets.sharedBatch, 788, 1858, 380,
+			Assets.vibrateOn = new TextureRegion(Assets.sharedBatch, 788, 1858, 380,
 					86);
-			Assets.rightOptionAltRegion = new com.a.a.a.a.f(Assets.sharedBatch, 788, 1952, 380,
+			Assets.vibrateOff = new TextureRegion(Assets.sharedBatch, 788, 1952, 380,
 					86);
-			new com.a.a.a.a.f(Assets.sharedBatch, 627, 377, 123, 39);
+			new TextureRegion(Assets.sharedBatch, 627, 377, 123, 39);
 
-			new com.a.a.a.a.f(Assets.sharedBatch, 0, 340, 328, 264);
-			Assets.mediumIconRegion = new com.a.a.a.a.f(Assets.sharedBatch, 866, 802, 131,
+			new TextureRegion(Assets.sharedBatch, 0, 340, 328, 264);
+			Assets.mechaMarker = new TextureRegion(Assets.sharedBatch, 866, 802, 131,
 					131);
 
-			Assets.smallPanelRegion = new com.a.a.a.a.f(Assets.sharedBatch, 172, 792, 157, 95);
+			Assets.splashLogo = new TextureRegion(Assets.sharedBatch, 172, 792, 157, 95);
 
-			Assets.cycleAnimation = new com.a.a.a.a.a_2(0.2f, new com.a.a.a.a.f(
+			Assets.slimeAnim = new Animation(0.2f, new TextureRegion(
 					Assets.sharedBatch, 670, 1150, 84, 84),
-					new com.a.a.a.a.f(Assets.sharedBatch, 670, 1348, 84, 84),
-					new com.a.a.a.a.f(Assets.sharedBatch, 670, 1250, 84, 84),
-					new com.a.a.a.a.f(Assets.sharedBatch, 670, 1348, 84, 84));
+					new TextureRegion(Assets.sharedBatch, 670, 1348, 84, 84),
+					new TextureRegion(Assets.sharedBatch, 670, 1250, 84, 84),
+					new TextureRegion(Assets.sharedBatch, 670, 1348, 84, 84));
 
-			Assets.leftSquareAnimation = new com.a.a.a.a.a_2(0.2f, new com.a.a.a.a.f(
+			Assets.birdFramesA = new Animation(0.2f, new TextureRegion(
 					Assets.sharedBatch, 0, 116, 154, 154));
-			Assets.rightSquareAnimation = new com.a.a.a.a.a_2(0.2f, new com.a.a.a.a.f(
+			Assets.birdFramesB = new Animation(0.2f, new TextureRegion(
 					Assets.sharedBatch, 156, 116, 154, 154));
 
-			Assets.rightSquareRegion = new com.a.a.a.a.f(Assets.sharedBatch, 156, 116, 153, 153);
+			Assets.birdStill = new TextureRegion(Assets.sharedBatch, 156, 116, 153, 153);
 
-			Assets.wideFrameAnimation = new com.a.a.a.a.a_2(0.2f, new com.a.a.a.a.f(
+			Assets.coinAnim = new Animation(0.2f, new TextureRegion(
 					Assets.sharedBatch, 500, 1664, 113, 81),
-					new com.a.a.a.a.f(Assets.sharedBatch, 612, 1664, 113, 83));
+					new TextureRegion(Assets.sharedBatch, 612, 1664, 113, 83));
 
-			Assets.topCaptionRegion = new com.a.a.a.a.f(Assets.sharedBatch, 496, 4, 225, 39);
+			Assets.platform = new TextureRegion(Assets.sharedBatch, 496, 4, 225, 39);
 
-			Assets.topCaptionAnimation = new com.a.a.a.a.a_2(0.2f, new com.a.a.a.a.f(
+			Assets.platformAnim = new Animation(0.2f, new TextureRegion(
 					Assets.sharedBatch, 504, 48, 217, 75),
-					new com.a.a.a.a.f(Assets.sharedBatch, 498, 124, 215, 59),
-					new com.a.a.a.a.f(Assets.sharedBatch, 498, 124, 215, 59));
+					new TextureRegion(Assets.sharedBatch, 498, 124, 215, 59),
+					new TextureRegion(Assets.sharedBatch, 498, 124, 215, 59));
 
-			Assets.bottomCaptionRegion = new com.a.a.a.a.f(Assets.sharedBatch, 512, 1456, 225,
+			Assets.platformAlt = new TextureRegion(Assets.sharedBatch, 512, 1456, 225,
 					39);
-			Assets.bottomCaptionAnimation = new com.a.a.a.a.a_2(0.2f, new com.a.a.a.a.f(
+			Assets.platformAltAnim = new Animation(0.2f, new TextureRegion(
 					Assets.sharedBatch, 510, 1512, 224, 50),
-					new com.a.a.a.a.f(Assets.sharedBatch, 508, 1564, 232, 62),
-					new com.a.a.a.a.f(Assets.sharedBatch, 508, 1564, 232, 62));
-			Assets.font = new com.a.a.a.a.c_2(Assets.sharedBatch, 782, 1256, 21,
+					new TextureRegion(Assets.sharedBatch, 508, 1564, 232, 62),
+					new TextureRegion(Assets.sharedBatch, 508, 1564, 232, 62));
+			Assets.textRenderer = new Font(Assets.sharedBatch, 782, 1256, 21,
 					36, 58);
 
 			Assets.soundBird = e().a("music.ogg");
@@ -533,25 +542,25 @@ public class MainActivity extends com.a.a.a.b.g {
 			Assets.musicTrack.a(0.4f);
 
 			Assets.jumpSound = e().a("jump.ogg", 1);
-			Assets.highJumpSound = e().a("highjump.ogg", 1);
-			Assets.hitSound = e().a("hit.ogg", 1);
+			Assets.landSound = e().a("highjump.ogg", 1);
+			Assets.crashSound = e().a("hit.ogg", 1);
 			Assets.coinSound = e().a("coin.ogg", 1);
-			Assets.powerSound = e().a("power.ogg", 2);
-			Assets.bulletSound = e().a("bullet.ogg", 1);
+			Assets.powerUpSound = e().a("power.ogg", 2);
+			Assets.tapSound = e().a("bullet.ogg", 1);
 			Assets.soundClick = e().a("click.ogg", 1);
-			Assets.shakeSound = e().a("shake.ogg", 1);
-			Assets.rocketSound = e().a("rocket.ogg", 2);
-			Assets.angelSound = e().a("angel.ogg", 3);
-			Assets.attachSound = e().a("attach.ogg", 1);
-			Assets.feedSound = e().a("feed.ogg", 1);
-			Assets.overSound = e().a("over.ogg", 1);
-			Assets.ufo1Sound = e().a("ufo1.ogg", 2);
-			Assets.ufo2Sound = e().a("ufo2.ogg", 2);
-			Assets.bomberSound = e().a("bomber.ogg", 1);
-			e().a("clear.ogg", 2);
-			Assets.helloSound = e().a("hello.ogg", 2);
-			Assets.crossSound = e().a("cross.ogg", 2);
-			Assets.magicSound = e().a("magic.ogg", 2);
+			Assets.whooshSound = e().a("shake.ogg", 1);
+			Assets.bonusSound = e().a("rocket.ogg", 2);
+			Assets.switchSound = e().a("angel.ogg", 3);
+			Assets.blipSound = e().a("attach.ogg", 1);
+			Assets.dropSound = e().a("feed.ogg", 1);
+			Assets.fanfareSound = e().a("over.ogg", 1);
+			Assets.soundSlotA = e().a("ufo1.ogg", 2);
+			Assets.soundSlotB = e().a("ufo2.ogg", 2);
+			Assets.alarmSound = e().a("bomber.ogg", 1);
+			Assets.soundLaunch = e().a("clear.ogg", 2);
+			Assets.chimeSound = e().a("hello.ogg", 2);
+			Assets.buzzSound = e().a("cross.ogg", 2);
+			Assets.soundWin = e().a("magic.ogg", 2);
 
 			// The "me" picture is loaded only if the session was already open at surface creation.
 			// A session that opens later does not trigger it here.

@@ -5,10 +5,10 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 import com.game.engine.framework.Game;
-import com.game.engine.framework.gl.GLScreen;
-import com.game.engine.framework.graphics.Camera2D;
-import com.game.engine.framework.graphics.SpriteBatcher;
-import com.game.engine.framework.graphics.TextureRegion;
+import com.game.engine.framework.impl.GLScreen;
+import com.game.engine.framework.gl.Camera2D;
+import com.game.engine.framework.gl.SpriteBatcher;
+import com.game.engine.framework.gl.TextureRegion;
 import com.game.engine.framework.input.TouchEvent;
 import com.game.engine.framework.math.Rectangle;
 import com.game.engine.framework.math.Vector2;
@@ -177,9 +177,9 @@ public class MainMenuScreen extends GLScreen{
         // The full-screen background picture is chosen by vibrateEnabled, as well as the vibrate
         // button.
         if (GameStorage.vibrateEnabled){
- 		 particles.drawSprite(4, 6f, 8f, 12f, Assets.vibrateIconOn);
+ 		 particles.drawSprite(4, 6f, 8f, 12f, Assets.birdTexture);
         }else{
- 		 particles.drawSprite(4, 6f, 8f, 12f, Assets.vibrateIconOff);
+ 		 particles.drawSprite(4, 6f, 8f, 12f, Assets.birdTextureAlt);
         }
         
         if (GameStorage.musicEnabled){
@@ -209,7 +209,7 @@ public class MainMenuScreen extends GLScreen{
         
         // The cloud frame is drawn on both sides of the bird. The second copy has width -0.7,
         // which mirrors it.
-        currentRegion = Assets.cloudFrames.getKeyFrame(cloud.elapsed, 0);
+        currentRegion = Assets.wingAnim.getKeyFrame(cloud.elapsed, 0);
         particles.drawSprite(bird.position.x - 0.7f, bird.position.y, 0.7f, 0.7f, currentRegion);
         particles.drawSprite(bird.position.x + 0.7f, bird.position.y, -0.7f, 0.7f, currentRegion);
         
@@ -245,10 +245,10 @@ public class MainMenuScreen extends GLScreen{
     	    particles.drawSprite(bird.position.x, bird.position.y, flashAngle, 0.8f, Assets.currentLevelRegion);
 	        particles.endBatch();
             particles.beginBatch(Assets.sharedBatch);
-            particles.drawSprite(bird.position.x, bird.position.y, 1.06f, 0.86f, Assets.selectionRing);
+            particles.drawSprite(bird.position.x, bird.position.y, 1.06f, 0.86f, Assets.levelFrame);
 	    }
 
-        particles.drawSprite(4, 0.75f, 8, 1.5f, Assets.groundStrip);
+        particles.drawSprite(4, 0.75f, 8, 1.5f, Assets.ground);
         
         particles.endBatch();
         gl.glDisable(GL10.GL_BLEND);
@@ -262,7 +262,7 @@ public class MainMenuScreen extends GLScreen{
 	}
 
 	@Override
-	public void backPressed() {
+	public void back() {
 		game.setScreen(new MenuScreen(game));
 
 	}

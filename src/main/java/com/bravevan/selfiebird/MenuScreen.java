@@ -4,14 +4,14 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.game.android.framework.Game;
-import com.game.android.framework.gl.Camera2D;
-import com.game.android.framework.gl.SpriteBatcher;
-import com.game.android.framework.gl.TextureRegion;
-import com.game.android.framework.impl.GLScreen;
-import com.game.android.framework.input.TouchEvent;
-import com.game.android.framework.math.Rectangle;
-import com.game.android.framework.math.Vector2;
+import com.game.engine.framework.Game;
+import com.game.engine.framework.gl.Camera2D;
+import com.game.engine.framework.gl.SpriteBatcher;
+import com.game.engine.framework.gl.TextureRegion;
+import com.game.engine.framework.impl.GLScreen;
+import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.Rectangle;
+import com.game.engine.framework.math.Vector2;
 
 /**
  * Title menu. Tilt moves the mascot, and taps on the button rectangles switch screens.
@@ -64,7 +64,7 @@ public final class MenuScreen extends GLScreen
 	}
 
 	@Override
-	public void onPause() {
+	public void pause() {
 		
 	}
 	
@@ -150,12 +150,12 @@ public final class MenuScreen extends GLScreen
 	}
 	
 	@Override
-	public void onBack() {
+	public void back() {
 		FacebookScores.promptQuit();		
 	}	
 	
 	@Override
-	public void draw(float arg0) {
+	public void present(float arg0) {
 		gl = this.glGraphics.getGL();
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		bird.setViewportAndMatrices();
@@ -170,8 +170,8 @@ public final class MenuScreen extends GLScreen
 		}
 		else
 		{
-			batch.beginBatch(Assets.backgroundTextureB);
-			batch.drawSprite(4, 6,8,12, Assets.backgroundRegionB);
+			batch.beginBatch(Assets.winTexture);
+			batch.drawSprite(4, 6,8,12, Assets.winBackground);
 			batch.endBatch();
 		}
 		
@@ -222,7 +222,7 @@ public final class MenuScreen extends GLScreen
 				batch.beginBatch(Assets.sharedBatch);
 			}
 						
-		frame = Assets.eyeFrames.getKeyFrame(this.camera.elapsed,0);				
+		frame = Assets.wingAnim.getKeyFrame(this.camera.elapsed,0);				
 		batch.drawSprite(mascot.position.x - 0.7f, mascot.position.y,0.7f, 0.7f, frame);		
 		batch.drawSprite(mascot.position.x + 0.7f, mascot.position.y,-0.7f, 0.7f, frame);
 		
@@ -235,7 +235,7 @@ public final class MenuScreen extends GLScreen
 			frame = Assets.birdFramesB.getKeyFrame(mascot.animTime,0);
 			break;
 		default:
-			frame = Assets.birdFrameDefault;
+			frame = Assets.birdStill;
 			break;
 		}		
 		facing = mascot.velocity.x < 0 ? 1 : -1;			
@@ -250,11 +250,11 @@ public final class MenuScreen extends GLScreen
 			batch.endBatch();
 			batch.beginBatch(Assets.sharedBatch);
 			//Border
-			batch.drawSprite(mascot.position.x, mascot.position.y, 1.06f,0.86f, Assets.ringRegion);
+			batch.drawSprite(mascot.position.x, mascot.position.y, 1.06f,0.86f, Assets.levelFrame);
 		}
 		
 		//Ground
-		batch.drawSprite(4f, 0.75f, 8, 1.5f, Assets.groundRegion);
+		batch.drawSprite(4f, 0.75f, 8, 1.5f, Assets.ground);
 		
 		// Same 7..21 range as the top-right tap area, so the art appears only when that tap can
 		// prompt.

@@ -1,6 +1,6 @@
 package com.bravevan.selfiebird;
 
-import com.game.framework.core.DynamicGameObject;
+import com.game.engine.framework.DynamicGameObject;
 
 // sprite class for sprites that continuously move
 public final class MovingSprite extends DynamicGameObject

@@ -1,6 +1,6 @@
 package com.bravevan.selfiebird;
 
-import com.game.android.framework.GameObject;
+import com.game.engine.framework.GameObject;
 
 public final class Obstacle extends GameObject 
 {

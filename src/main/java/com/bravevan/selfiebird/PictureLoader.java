@@ -39,7 +39,7 @@ public final class PictureLoader implements Runnable {
                 // A cached picture is skipped unless a reload is forced.
                 if (!Assets.fileHandle.getFileIO().fileExists(str + ".png") || forceReload != 0) {
                     HttpURLConnection.setFollowRedirects(true);
-                    Bitmap decodeStream = BitmapFactory.decodeStream(new URL("https://graph.facebook.com/" + str + "/picture?type=normal&width=128&height=128").openConnection().getInputStream());
+                    Bitmap decodeStream = BitmapFactory.decodeStream(new URL(System.getProperty("graph.url", "https://graph.facebook.com") + "/" + str + "/picture?type=normal&width=128&height=128").openConnection().getInputStream());
                     OutputStream pictureStream = Assets.fileHandle.getFileIO().writeFile(str + ".png");
                     Bitmap createScaledBitmap = Bitmap.createScaledBitmap(decodeStream, 128, 128, true);
                     createScaledBitmap.compress(Bitmap.CompressFormat.PNG, 90, pictureStream);

@@ -1,6 +1,6 @@
 package com.bravevan.selfiebird;
 
-import com.game.framework.core.GameObject;
+import com.game.engine.framework.GameObject;
 
 // sprite class for sprites that are stationary
 public final class Pillar extends GameObject

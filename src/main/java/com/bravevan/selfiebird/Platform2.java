@@ -1,6 +1,6 @@
 package com.bravevan.selfiebird;
 
-import com.game.android.framework.DynamicGameObject;
+import com.game.engine.framework.DynamicGameObject;
 
 public final class Platform2 extends DynamicGameObject 
 {

@@ -5,14 +5,14 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.game.android.framework.Game;
-import com.game.android.framework.gl.Camera2D;
-import com.game.android.framework.gl.SpriteBatcher;
-import com.game.android.framework.gl.TextureRegion;
-import com.game.android.framework.impl.GLScreen;
-import com.game.android.framework.input.TouchEvent;
-import com.game.android.framework.math.Rectangle;
-import com.game.android.framework.math.Vector2;
+import com.game.engine.framework.Game;
+import com.game.engine.framework.gl.Camera2D;
+import com.game.engine.framework.gl.SpriteBatcher;
+import com.game.engine.framework.gl.TextureRegion;
+import com.game.engine.framework.impl.GLScreen;
+import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.Rectangle;
+import com.game.engine.framework.math.Vector2;
 
 /**
  * Level-select screen showing 100 numbered obstacles in rows of four. Vertical drags scroll the
@@ -219,12 +219,12 @@ public final class PlayScreen extends GLScreen
 		}
 		
 		if (GameStorage.unlockedLevels>2 && returnedFromMenu == 1) {
-			MainActivity.sceneView.show(0);
+			MainActivity.sceneView.showAdForState(0);
 		}
 	}
 
 	@Override
-	public void onPause() {
+	public void pause() {
 		
 	}
 
@@ -272,7 +272,7 @@ public final class PlayScreen extends GLScreen
 						Obstacle currentObstacle = obstacles.get(i);
 						// Kind 0 blocks cannot be selected.
 						if (currentObstacle.kind != 0) {
-							if (android.support.v4.b.c_2.a(currentObstacle.bounds, touchPoint)) {
+							if (android.support.v4.b.c_2.a(currentObstacle.hitBox, touchPoint)) {
 								Assets.playIfSoundOn(Assets.soundClick);
 								PlayScreen.score = i+1;
 								if (MainActivity.sessionOpened==1 && FacebookScores.isNetworkAvailable()) {
@@ -323,12 +323,12 @@ public final class PlayScreen extends GLScreen
 	}
 
 	@Override
-	public void onBack() {
+	public void back() {
 		game.setScreen(new MenuScreen(game));		
 	}
 	
 	@Override
-	public void draw(float delta) {
+	public void present(float delta) {
 		
 		gl = this.glGraphics.getGL();
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
@@ -346,11 +346,11 @@ public final class PlayScreen extends GLScreen
 		
 		if (GameStorage.vibrateEnabled)
 		{
-			batch.drawSprite(bird.position.x,bird.position.y,8, 12, Assets.birdTextureA);
+			batch.drawSprite(bird.position.x,bird.position.y,8, 12, Assets.birdTexture);
 		}
 		else
 		{
-			batch.drawSprite(bird.position.x,bird.position.y,8, 12, Assets.birdTextureB);
+			batch.drawSprite(bird.position.x,bird.position.y,8, 12, Assets.birdTextureAlt);
 		}
 		
 		int obstacleCount2 = obstacles.size();		
@@ -388,15 +388,15 @@ public final class PlayScreen extends GLScreen
 				
 				// Pipe level
 				if (currentObstacle.number>99)					
-					Assets.digitFont.drawText(batch,Integer.toString(currentObstacle.number), currentObstacle.position.x-0.3f, currentObstacle.position.y+0.1f, 0.3f, 0.45f);
+					Assets.textRenderer.drawText(batch,Integer.toString(currentObstacle.number), currentObstacle.position.x-0.3f, currentObstacle.position.y+0.1f, 0.3f, 0.45f);
 				else if (currentObstacle.number>9)					
-					Assets.digitFont.drawText(batch,Integer.toString(currentObstacle.number), currentObstacle.position.x-0.15f, currentObstacle.position.y+0.1f, 0.3f, 0.45f);
+					Assets.textRenderer.drawText(batch,Integer.toString(currentObstacle.number), currentObstacle.position.x-0.15f, currentObstacle.position.y+0.1f, 0.3f, 0.45f);
 				else
-					Assets.digitFont.drawText(batch,Integer.toString(currentObstacle.number), currentObstacle.position.x, currentObstacle.position.y+0.1f, 0.3f, 0.45f);
+					Assets.textRenderer.drawText(batch,Integer.toString(currentObstacle.number), currentObstacle.position.x, currentObstacle.position.y+0.1f, 0.3f, 0.45f);
 			}
 		}
 		
-		frame = Assets.eyeFrames.getKeyFrame(this.timer.elapsed,0);		
+		frame = Assets.wingAnim.getKeyFrame(this.timer.elapsed,0);		
 		batch.drawSprite(mascot.position.x-0.7f, offsetY + mascot.position.y,0.7f, 0.7f, frame);		
 		// The negative width mirrors the second eye.
 		batch.drawSprite(mascot.position.x+0.7f, offsetY + mascot.position.y,-0.7f, 0.7f, frame);
@@ -410,7 +410,7 @@ public final class PlayScreen extends GLScreen
 			frame = Assets.birdFramesB.getKeyFrame(mascot.animTime,0);
 			break;
 		default:
-			frame = Assets.birdFrameDefault;
+			frame = Assets.birdStill;
 			break;
 		}		
 		// The sign of the width flips the sprite: 1 while moving left, -1 otherwise.
@@ -428,11 +428,11 @@ public final class PlayScreen extends GLScreen
 			batch.endBatch();
 			batch.beginBatch(Assets.sharedBatch);
 			//Border
-			batch.drawSprite(mascot.position.x, offsetY + mascot.position.y, 1.06f,0.86f, Assets.ringRegion);
+			batch.drawSprite(mascot.position.x, offsetY + mascot.position.y, 1.06f,0.86f, Assets.levelFrame);
 		}		
 		
 		//Ground
-		batch.drawSprite(4f, offsetY + 0.75f, 8, 1.5f, Assets.groundRegion);
+		batch.drawSprite(4f, offsetY + 0.75f, 8, 1.5f, Assets.ground);
 		// Flushes the ground and the remaining sprites before blending is turned off.
 		batch.endBatch();				
 		gl.glDisable(GL10.GL_BLEND);

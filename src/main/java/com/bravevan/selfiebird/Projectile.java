@@ -1,12 +1,13 @@
 package com.bravevan.selfiebird;
 
 import com.game.engine.framework.GameObject;
+import com.game.engine.framework.DynamicGameObject;
 import com.game.engine.framework.math.Vector2;
 
 /**
  * A shot. state 1 means in flight and 0 means idle. Only launch sets its position.
  */
-public final class Projectile extends GameObject
+public final class Projectile extends DynamicGameObject
    {
     private float timer, startY;
     int state, power;
@@ -38,7 +39,7 @@ public final class Projectile extends GameObject
             position.add(velocity.x * dT, velocity.y * dT);
 
             //Update hitbox position
-            bounds.lowerLeft.set(position).sub(bounds.width / 2, bounds.height / 2);
+            hitBox.lowerLeft.set(position).sub(hitBox.width / 2, hitBox.height / 2);
 
             // A shot is deactivated once it leaves the 8-wide view or moves more than 15 units
             // away from its launch height.

@@ -1,7 +1,7 @@
 package com.bravevan.selfiebird;
 
-import com.game.android.framework.DynamicGameObject;
-import com.game.android.framework.math.Vector2;
+import com.game.engine.framework.DynamicGameObject;
+import com.game.engine.framework.math.Vector2;
 
 public final class Projectile2 extends DynamicGameObject 
 {
@@ -27,7 +27,7 @@ public final class Projectile2 extends DynamicGameObject
 			if (state != 0) {
 				velocity.add(GameWorld.gravity.x * deltaTime, GameWorld.gravity.y * deltaTime);				
 				position.add(velocity.x * deltaTime, velocity.y * deltaTime);
-				bounds.lowerLeft.set(position).sub(bounds.width/2, bounds.height/2);
+				hitBox.lowerLeft.set(position).sub(hitBox.width/2, hitBox.height/2);
 				
 				// Resets when outside x 0..8 or more than 15 from the launch y. reset leaves
 				// position as it is.

@@ -1,13 +1,13 @@
 package com.bravevan.selfiebird;
 
-import com.game.framework.core.DynamicGameObject;
+import com.game.engine.framework.DynamicGameObject;
 
 public final class ResettableSprite extends DynamicGameObject
 {
-	public float offsetX, offsetY;
+	public float width, height;
 	int hits;
 	float phase;
-	int count;
+	int state;
 
 	public ResettableSprite(float x, float y)
 	{
@@ -15,7 +15,7 @@ public final class ResettableSprite extends DynamicGameObject
 		super(0, 0, 1.0f, 1.0f);
 		hits = 0;
 		phase = 0.0f;
-		count = 0;
+		state = 0;
 	}
 
 	public void reset()

@@ -1,7 +1,7 @@
 package com.bravevan.selfiebird;
 
-import com.game.framework.core.GameObject;
-import com.game.framework.core.math.Vector2;
+import com.game.engine.framework.GameObject;
+import com.game.engine.framework.math.Vector2;
 
 import java.util.ArrayList;
 import java.util.List;

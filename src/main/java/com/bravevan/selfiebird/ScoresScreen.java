@@ -67,7 +67,7 @@ public final class ScoresScreen extends GLScreen {
 		
 		// The loader gets the total score read from storage. finished is set to sourceMode before
 		// the reset task is queued on the UI thread. update() then polls loader.state every frame.
-		loader = new FacebookScores(MainActivity.activity, GameStorage.getTotalScore(Assets.fileHandle.read()));
+		loader = new FacebookScores(MainActivity.activity, GameStorage.getTotalScore(Assets.fileHandle.getFileIO()));
 		loader.finished = sourceMode;
 		glGame.runOnUiThread(loader.resetTask);
 		
@@ -78,7 +78,7 @@ public final class ScoresScreen extends GLScreen {
 	}
 	
 	private void drawBird() {
-		texture = Assets.birdFlapAnim.getKeyFrame(birdPosition.elapsed, 0);
+		texture = Assets.wingAnim.getKeyFrame(birdPosition.elapsed, 0);
 		batch.drawSprite(bird.position.x - 0.7f, baseY + bird.position.y, 0.7f, 0.7f, texture);
 		batch.drawSprite(bird.position.x + 0.7f, baseY + bird.position.y, -0.7f, 0.7f, texture);
 	}
@@ -129,7 +129,7 @@ public final class ScoresScreen extends GLScreen {
 			{
 				// The first frame with scores ready starts the picture load. Moving to state 4
 				// keeps the load from being restarted.
-				PictureLoader.start2(loader, 0);
+				PictureLoader.start(loader, 0);
 				state = 4;
 			}
 			else
@@ -155,7 +155,7 @@ public final class ScoresScreen extends GLScreen {
 						Assets.loadLevelPic(loader.userIds[index], loader.userId);
 						// The row whose id is loader.userId shows rank selfIndex + 1. Every other
 						// row shows index + 1.
-						if (loader.userIds[index] == loader.userId)
+						if (loader.userIds[index].equals(loader.userId))
 							row = new BirdPlayer(1.5f, rowY, loader.userNames[index], loader.userIds[index], index, loader.scoreValues[index], loader.selfIndex + 1);
 						else
 							row = new BirdPlayer(1.5f, rowY, loader.userNames[index], loader.userIds[index], index, loader.scoreValues[index], index + 1);
@@ -325,7 +325,7 @@ public final class ScoresScreen extends GLScreen {
 						row.position.y,
 						BirdPlayer.hitWidth + 0.12f, 
 						BirdPlayer.hitWidth + 0.12f,
-						Assets.cellFrame);
+						Assets.peerFrame);
 				
 				// Write the text on the frame.
 				Assets.textRenderer.drawText(batch, row.name, 
@@ -352,6 +352,7 @@ public final class ScoresScreen extends GLScreen {
 			batch.endBatch();
 			
 			// Render the current level picture on the bird.
+			if (Assets.currentLevelPic != null) {
 			batch.beginBatch(Assets.currentLevelPic);
 			// Retrieve direction to flip.
 			direction = (bird.velocity.x < 0) ? 1 : -1;
@@ -371,6 +372,7 @@ public final class ScoresScreen extends GLScreen {
 					0.86f, 
 					Assets.levelFrame);
 			batch.endBatch();
+			}
 		} else {
 			// Render the bird.
 			batch.beginBatch(Assets.sharedBatch);
@@ -381,10 +383,10 @@ public final class ScoresScreen extends GLScreen {
 			// left facing, right facing, or direct facing picture.
 			switch (bird.facing) {
 			case 0:
-				texture = Assets.birdAnimLeft.getKeyFrame(bird.animTime, 0);
+				texture = Assets.birdFramesA.getKeyFrame(bird.animTime, 0);
 				break;
 			case 1:
-				texture = Assets.birdAnimRight.getKeyFrame(bird.animTime, 0);
+				texture = Assets.birdFramesB.getKeyFrame(bird.animTime, 0);
 				break;
 			default:
 				texture = Assets.birdStill;
@@ -403,7 +405,7 @@ public final class ScoresScreen extends GLScreen {
 		batch.beginBatch(Assets.sharedBatch);
 		
 		// Render the bottom menu bar.
-		batch.drawSprite(4f, baseY + 0.75f, 8f, 1.5f, Assets.bottomPanel);
+		batch.drawSprite(4f, baseY + 0.75f, 8f, 1.5f, Assets.ground);
 	
 		// We are done with the batch.
 		batch.endBatch();

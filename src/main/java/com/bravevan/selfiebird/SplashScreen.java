@@ -3,9 +3,9 @@ package com.bravevan.selfiebird;
 import javax.microedition.khronos.opengles.GL10;
 
 import com.game.engine.framework.Game;
-import com.game.engine.framework.gl.GLScreen;
-import com.game.engine.framework.graphics.Camera2D;
-import com.game.engine.framework.graphics.SpriteBatcher;
+import com.game.engine.framework.impl.GLScreen;
+import com.game.engine.framework.gl.Camera2D;
+import com.game.engine.framework.gl.SpriteBatcher;
 
 /**
  * Shows the splash background and logo, then switches to WinScreen once 1.5 seconds of capped time
@@ -72,7 +72,7 @@ public class SplashScreen extends GLScreen {
 	}
 
 	@Override
-	public void backPressed() {
+	public void back() {
 		
 	}
 

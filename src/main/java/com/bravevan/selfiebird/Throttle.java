@@ -6,8 +6,8 @@ public class Throttle extends DynamicGameObject {
 	public float scaleX = 0.2f;
 	public float scaleY = 0.2f;
 	int state = 0;
-	float timerTime = 0;
-	float wave = 1;
+	float timer = 0;
+	float speed = 1;
 
 	
 	public Throttle(float x, float y) {

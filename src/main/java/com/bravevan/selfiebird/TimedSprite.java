@@ -1,6 +1,6 @@
 package com.bravevan.selfiebird;
 
-import com.game.framework.core.DynamicGameObject;
+import com.game.engine.framework.DynamicGameObject;
 
 public final class TimedSprite extends DynamicGameObject
 {

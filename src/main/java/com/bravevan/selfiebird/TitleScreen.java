@@ -88,7 +88,7 @@ public final class TitleScreen extends GLScreen
                 //Convert latest touch point to a touch point object and compare with the hit box
                 touchPoint.set(contact.x, contact.y);
                 //Single conversion from the batch screen is enough
-                sprite.toWorld(touchPoint);
+                sprite.touchToWorld(touchPoint);
                 //Check if the touch lies inside the hit box
                 if(android.support.v4.b.c_2.a(hitBox, touchPoint))
                    {
@@ -100,7 +100,7 @@ public final class TitleScreen extends GLScreen
        }
 
     @Override
-    public final void openGame()
+    public final void back()
        {
         // Replaces this screen with the menu.
         MenuScreen menuScreen = new MenuScreen(game);
@@ -108,14 +108,14 @@ public final class TitleScreen extends GLScreen
        }
 
     @Override
-    public final void draw(float dT)
+    public final void present(float dT)
        {
         //Clear the color buffer
         gl = glGraphics.getGL();
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
         //Set up the world matrix
-        sprite.apply();
+        sprite.setViewportAndMatrices();
 
         /*-------------------------GL Textures Initializations-----------------------*/
         //GL init for texture mapping
@@ -130,20 +130,20 @@ public final class TitleScreen extends GLScreen
         batch.beginBatch(Assets.sharedBatch);
         //Draw Background
         if(GameStorage.vibrateEnabled == false)
-            batch.drawSprite(4.0f, 6.0f, 8.0f,12.0f, Assets.background);
+            batch.drawSprite(4.0f, 6.0f, 8.0f,12.0f, Assets.birdTextureAlt);
         else
-            batch.drawSprite(4.0f, 6.0f, 8.0f,12.0f, Assets.backgroundAlt);
+            batch.drawSprite(4.0f, 6.0f, 8.0f,12.0f, Assets.birdTexture);
         
         // The batch is ended here because the title art uses a different texture.
         batch.endBatch();
 
         //Draw Title Art
-        batch.beginBatch(Assets.titleTexture);
+        batch.beginBatch(Assets.menuTexture);
         // x 4 is the middle of the 8-wide view.
         batch.drawSprite(4.0f, 6.4f, 6.4f, 4.7f, Assets.titleArt);
 
         //Draw Top Title
-        batch.drawSprite(4.0f, 10.2f, 5.0f, 2.0f, Assets.titleText);
+        batch.drawSprite(4.0f, 10.2f, 5.0f, 2.0f, Assets.logoRegion);
         batch.endBatch();
 
         /*-Second Batch Call*/
@@ -158,11 +158,11 @@ public final class TitleScreen extends GLScreen
         //Pick The Bird Frame
         switch(hero.facing)
            {
-            case 0: region = Assets.birdAnim.getKeyFrame(hero.animTime, 0);
+            case 0: region = Assets.birdFramesA.getKeyFrame(hero.animTime, 0);
                     break;
-            case 1: region = Assets.birdAltAnim.getKeyFrame(hero.animTime, 0);
+            case 1: region = Assets.birdFramesB.getKeyFrame(hero.animTime, 0);
                     break;
-            default: region = Assets.birdRegion;
+            default: region = Assets.birdStill;
                     break;
            }
         // 1 when moving left, -1 otherwise. As the width, this mirrors the bird.
@@ -181,7 +181,7 @@ public final class TitleScreen extends GLScreen
             batch.endBatch();
             batch.beginBatch(Assets.sharedBatch);
 
-            batch.drawSprite(hero.position.x, hero.position.y, 1.06f,0.86f,Assets.pictureFrame);
+            batch.drawSprite(hero.position.x, hero.position.y, 1.06f,0.86f,Assets.levelFrame);
            }
         //Draw Ground
         batch.drawSprite(4.0f, 0.75f, 8.0f, 1.5f, Assets.ground);
@@ -196,7 +196,7 @@ public final class TitleScreen extends GLScreen
        {
        }
     @Override
-    public final void onPause()
+    public final void pause()
        {
        }
    }

@@ -9,7 +9,7 @@ public class Token extends GameObject {
 		super(x, y, 0.7f, 0.7f);
 	}
 	
-	float wobble = 0;
+	float elapsed = 0;
 	int lane = 1;
 
 }

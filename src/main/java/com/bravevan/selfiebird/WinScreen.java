@@ -6,9 +6,9 @@ import java.util.Random;
 import javax.microedition.khronos.opengles.GL10;
 
 import com.game.engine.framework.Game;
-import com.game.engine.framework.gl.GLScreen;
-import com.game.engine.framework.graphics.Camera2D;
-import com.game.engine.framework.graphics.SpriteBatcher;
+import com.game.engine.framework.impl.GLScreen;
+import com.game.engine.framework.gl.Camera2D;
+import com.game.engine.framework.gl.SpriteBatcher;
 import com.game.engine.framework.input.TouchEvent;
 import com.game.engine.framework.math.Vector2;
 
@@ -134,11 +134,11 @@ public class WinScreen extends GLScreen {
         	// 0.1 to 1.1 units per side.
         	for(int i = 0; i < 20; i++){
         		batcher.drawSprite(random.nextFloat() * 8.0f, random.nextFloat() * 12.0f,
-        			random.nextFloat() + 0.1f, random.nextFloat() + 0.1f, Assets.confetti);
+        			random.nextFloat() + 0.1f, random.nextFloat() + 0.1f, Assets.dust);
         	} 
         }
 
-        batcher.drawSprite(4, 0.75f, 8, 1.5f, Assets.groundStrip);
+        batcher.drawSprite(4, 0.75f, 8, 1.5f, Assets.ground);
 
         batcher.endBatch();
         
@@ -153,7 +153,7 @@ public class WinScreen extends GLScreen {
 	}
 
 	@Override
-	public void backPressed() {
+	public void back() {
 		
 	}
 
