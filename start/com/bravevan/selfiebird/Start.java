@@ -1,7 +1,9 @@
 package com.bravevan.selfiebird;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +27,10 @@ public class Start {
 				continue;
 			if (host == null) {
 				if (w[0].equals("graph")) {
-					System.setProperty("facebook.graph", w[1]);
-					System.setProperty("graph.url", PictureServer.start(w[1]));
+					// The game writes to its graph: it works on a copy in target/, the script's file stays.
+					Path graph = Files.copy(Paths.get(w[1]), Paths.get("target", "graph.json"), StandardCopyOption.REPLACE_EXISTING);
+					System.setProperty("facebook.graph", graph.toString());
+					System.setProperty("graph.url", PictureServer.start(graph.toString()));
 					continue;
 				}
 				if (w[0].equals("requests")) {
