@@ -167,7 +167,7 @@ public class Assets {
 
 		//Sets the current level texture
 		if (currentLevelPic != null ) 
-			currentLevelPic.reload(0);
+			currentLevelPic.reload(currentLevelPic.fileName.startsWith("def") ? 1 : 0);
 
 		if (GameStorage.musicEnabled) {
 			soundBird.play();
