@@ -30,6 +30,7 @@ public final class PictureServer {
 
 	/** Starts on 127.0.0.1 at a free port and returns the base address, e.g. http://127.0.0.1:40123. */
 	public static synchronized String start(final String graphFile) throws Exception {
+		stop();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String[] parts = exchange.getRequestURI().getPath().split("/");

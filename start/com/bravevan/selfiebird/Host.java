@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import host.GLStub;
+import host.PictureServer;
 
 /**
  * The Android host's part, for the start and the tests: launches MainActivity, plays the GL
@@ -43,10 +45,23 @@ public class Host {
 	public final View view;
 	public final GL10 gl = GLStub.create();
 	public final StringBuilder log = new StringBuilder();
-	public int frames;
+	public int frames, drawn;
 	private String screen = "", toast = "";
 	private AlertDialog dialog;
 	private final Map<String, Long> files = new HashMap<>();
+
+	/**
+	 * The Facebook graph for the next launch: a file holding this JSON (the game writes to it),
+	 * each user's picture served on loopback.
+	 */
+	public static File graph(String json) throws Exception {
+		File file = File.createTempFile("graph", ".json");
+		file.deleteOnExit();
+		Files.write(file.toPath(), json.getBytes());
+		System.setProperty("facebook.graph", file.getPath());
+		System.setProperty("graph.url", PictureServer.start(file.getPath()));
+		return file;
+	}
 
 	/** Launches the game; data is the launch intent's URI (request_ids) or null. */
 	public Host(String data) {
@@ -74,6 +89,9 @@ public class Host {
 			GLStub.sprites = 0;
 			activity.onDrawFrame(gl);
 			frames++;
+			// a screen set during update is presented in the same frame: count only the old one's
+			if (activity.getCurrentScreen().getClass().getSimpleName().equals(screen))
+				drawn = GLStub.sprites;
 			try {
 				Thread.sleep(16);
 			} catch (InterruptedException e) {
@@ -157,7 +175,7 @@ public class Host {
 		String name = activity.getCurrentScreen().getClass().getSimpleName();
 		if (!name.equals(screen)) {
 			if (!screen.isEmpty())
-				say("  " + screen + " drew " + GLStub.sprites + " sprites in its last frame (" + frames + " frames)");
+				say("  " + screen + " drew " + drawn + " sprites in its last frame (" + frames + " frames)");
 			say("screen: " + name);
 			screen = name;
 			frames = 0;

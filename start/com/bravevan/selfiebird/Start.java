@@ -1,15 +1,12 @@
 package com.bravevan.selfiebird;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import host.PictureServer;
 
 /**
  * The start: MainActivity under Robolectric, with the host's part (Host) played from the script
@@ -27,10 +24,7 @@ public class Start {
 				continue;
 			if (host == null) {
 				if (w[0].equals("graph")) {
-					// The game writes to its graph: it works on a copy in target/, the script's file stays.
-					Path graph = Files.copy(Paths.get(w[1]), Paths.get("target", "graph.json"), StandardCopyOption.REPLACE_EXISTING);
-					System.setProperty("facebook.graph", graph.toString());
-					System.setProperty("graph.url", PictureServer.start(graph.toString()));
+					Host.graph(new String(Files.readAllBytes(Paths.get(w[1]))));
 					continue;
 				}
 				if (w[0].equals("requests")) {

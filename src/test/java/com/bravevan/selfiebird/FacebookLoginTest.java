@@ -39,10 +39,7 @@ public class FacebookLoginTest {
 
 	/** The graph file (user 100 "Me"), the picture server and the settings file if given; returns the host at the menu. */
 	private Host menu(JSONObject g, String settings) throws Exception {
-		graph = File.createTempFile("graph", ".json");
-		Files.write(graph.toPath(), g.put("user", new JSONObject("{id:'100',name:'Me'}")).toString().getBytes());
-		System.setProperty("facebook.graph", graph.getPath());
-		System.setProperty("graph.url", PictureServer.start(graph.getPath()));
+		graph = Host.graph(g.put("user", new JSONObject("{id:'100',name:'Me'}")).toString());
 		if (settings != null)
 			try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("MainActivity", 0)) {
 				out.write(settings.getBytes());

@@ -47,10 +47,7 @@ public class FriendsInLevelTest {
 
 	/** Writes the graph (temp file, picture server) and the settings file with the first levels played; returns the file. */
 	static File graphAndSettings(String graph, int levels) throws Exception {
-		File file = File.createTempFile("graph", ".json");
-		Files.write(file.toPath(), graph.getBytes());
-		System.setProperty("facebook.graph", file.getPath());
-		System.setProperty("graph.url", PictureServer.start(file.getPath()));
+		File file = Host.graph(graph);
 		StringBuilder settings = new StringBuilder("true\ntrue\ntrue\n1\n");
 		for (int i = 0; i < 1000; i++)
 			settings.append(i < levels ? 300 : -1).append('\n');

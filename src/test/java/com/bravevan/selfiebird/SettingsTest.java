@@ -36,10 +36,7 @@ public class SettingsTest {
 
 	@Test
 	public void togglesAreSavedOnQuitAndFriendsAndLogoutWorkWhenLoggedIn() throws Exception {
-		File graph = File.createTempFile("graph", ".json");
-		Files.write(graph.toPath(), "{token:true,user:{id:'100',name:'Me'},friends:[{id:'201',name:'Ann'}],scores:{'100':1000050,'201':1000100}}".getBytes());
-		System.setProperty("facebook.graph", graph.getPath());
-		System.setProperty("graph.url", PictureServer.start(graph.getPath()));
+		File graph = Host.graph("{token:true,user:{id:'100',name:'Me'},friends:[{id:'201',name:'Ann'}],scores:{'100':1000050,'201':1000100}}");
 		Host host = new Host(null);
 		assertTrue(host.runUntil(WinScreen.class, 10));
 		host.tap(160, 240);

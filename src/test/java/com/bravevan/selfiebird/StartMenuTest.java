@@ -43,13 +43,6 @@ public class StartMenuTest {
 		}
 	}
 
-	static void graph(String json) throws Exception {
-		File graph = File.createTempFile("graph", ".json");
-		graph.deleteOnExit();
-		Files.write(graph.toPath(), json.getBytes());
-		System.setProperty("facebook.graph", graph.getPath());
-	}
-
 	static Host menu(String settings) throws Exception {
 		settings(settings);
 		Host host = new Host(null);
@@ -97,7 +90,7 @@ public class StartMenuTest {
 
 	@Test
 	public void menuButtonsOpenTheirScreens() throws Exception {
-		graph("{\"user\":{\"id\":\"100\",\"name\":\"Me\"}}");
+		Host.graph("{\"user\":{\"id\":\"100\",\"name\":\"Me\"}}");
 		Host host = menu("true\ntrue\ntrue\n0\n");
 		host.tap(160, 310);
 		assertTrue(host.activity.getCurrentScreen() instanceof PlayScreen);
@@ -160,7 +153,7 @@ public class StartMenuTest {
 
 	@Test
 	public void leavingPausesTheMusicAndANewSurfaceReloadsEverything() throws Exception {
-		graph("{\"token\":true,\"user\":{\"id\":\"100\",\"name\":\"Me\"}}");
+		Host.graph("{\"token\":true,\"user\":{\"id\":\"100\",\"name\":\"Me\"}}");
 		Host host = menu("true\ntrue\ntrue\n0\n");
 		// Logged in at launch with no me.png yet: the default picture is the player's.
 		assertEquals("defaultpic.png", Assets.currentLevelPic.fileName);
