@@ -58,8 +58,8 @@ public final class LocalGraph {
 			JSONObject user = graph.optJSONObject("user");
 			Session session = request.session;
 			String path = request.path;
-			if (session == null || !session.isOpened() || user == null || path == null)
-				return error("No open session or no path");
+			if (session == null || !session.isOpened() || user == null)
+				return error("No open session");
 			JSONObject scores = graph.optJSONObject("scores");
 			if (scores == null)
 				graph.put("scores", scores = new JSONObject());

@@ -13,8 +13,8 @@ public class Request {
 	public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
 		this.session = session;
 		this.path = graphPath;
-		this.parameters = parameters == null ? new Bundle() : parameters;
-		this.method = httpMethod == null ? HttpMethod.GET : httpMethod;
+		this.parameters = parameters;
+		this.method = httpMethod;
 		this.callback = callback;
 	}
 

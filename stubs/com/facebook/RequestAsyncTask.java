@@ -18,13 +18,12 @@ public class RequestAsyncTask {
 			public void run() {
 				for (final Request request : requests) {
 					final Response response = LocalGraph.execute(request);
-					if (request.callback != null)
-						main.post(new Runnable() {
-							@Override
-							public void run() {
-								request.callback.onCompleted(response);
-							}
-						});
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							request.callback.onCompleted(response);
+						}
+					});
 				}
 			}
 		}, "RequestAsyncTask").start();

@@ -42,8 +42,7 @@ public class Session {
 		Session session = new Session(context);
 		session.state = SessionState.valueOf(saved);
 		session.permissions.addAll(bundle.getStringArrayList(SAVE_KEY + ".permissions"));
-		if (callback != null)
-			session.addCallback(callback);
+		session.addCallback(callback);
 		return session;
 	}
 
@@ -78,8 +77,7 @@ public class Session {
 
 	/** Opens when the graph has a user (and caches the login), otherwise fails with CLOSED_LOGIN_FAILED. */
 	public final void openForRead(OpenRequest request) {
-		if (request.callback != null)
-			addCallback(request.callback);
+		addCallback(request.callback);
 		JSONObject graph = LocalGraph.load();
 		if (graph.optJSONObject("user") == null) {
 			setState(SessionState.CLOSED_LOGIN_FAILED, new FacebookException("Log in failed: the graph has no user"));

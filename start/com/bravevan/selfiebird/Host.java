@@ -40,14 +40,14 @@ import host.PictureServer;
  * leaving and coming back, and tells what the game did (screen changes, toasts, dialogs, files).
  */
 public class Host {
-	public final ActivityController<MainActivity> controller;
+	private final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
 	public final View view;
-	public final GL10 gl = GLStub.create();
-	public final StringBuilder log = new StringBuilder();
-	public int frames, drawn;
+	private final GL10 gl = GLStub.create();
+	private int frames, drawn;
 	private String screen = "", toast = "";
 	private AlertDialog dialog;
+	private boolean finished;
 	private final Map<String, Long> files = new HashMap<>();
 
 	/**
@@ -76,7 +76,7 @@ public class Host {
 	}
 
 	/** A new GL surface, as after launch or coming back. */
-	public void surface() {
+	private void surface() {
 		activity.onSurfaceCreated(gl, null);
 		activity.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
 		idle();
@@ -167,7 +167,6 @@ public class Host {
 	}
 
 	private void say(String line) {
-		log.append(line).append('\n');
 		System.out.println(line);
 	}
 
@@ -195,7 +194,9 @@ public class Host {
 			if (before == null || before != f.lastModified() + f.length())
 				say("file written: " + f.getName());
 		}
-		if (activity.isFinishing() && !log.toString().endsWith("activity finished\n"))
+		if (activity.isFinishing() && !finished) {
+			finished = true;
 			say("activity finished");
+		}
 	}
 }

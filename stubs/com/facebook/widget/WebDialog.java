@@ -26,8 +26,7 @@ public class WebDialog {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener != null)
-					listener.onComplete(values, null);
+				listener.onComplete(values, null);
 			}
 		});
 	}
@@ -41,7 +40,7 @@ public class WebDialog {
 		private OnCompleteListener listener;
 
 		public RequestsDialogBuilder(Context context, Session session, Bundle parameters) {
-			params = parameters == null ? new Bundle() : parameters;
+			params = parameters;
 		}
 
 		public RequestsDialogBuilder setOnCompleteListener(OnCompleteListener onCompleteListener) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.facebook.Session;
 import com.game.engine.framework.gl.Camera2D;
@@ -41,9 +39,7 @@ public class FacebookLoginTest {
 	private Host menu(JSONObject g, String settings) throws Exception {
 		graph = Host.graph(g.put("user", new JSONObject("{id:'100',name:'Me'}")).toString());
 		if (settings != null)
-			try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("MainActivity", 0)) {
-				out.write(settings.getBytes());
-			}
+			StartMenuTest.settings(settings);
 		Host host = new Host(null);
 		assertTrue(host.runUntil(WinScreen.class, 10));
 		host.tap(160, 240);

@@ -3,23 +3,19 @@ package com.bravevan.selfiebird;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelSelectTest {
 	/** Level 5 is the first without a score, so it is open and level 6 is locked. */
 	@Test
 	public void openLevelStartsFromTheSelectAfterAScroll() throws Exception {
-		try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("MainActivity", 0)) {
-			out.write("true\ntrue\ntrue\n2\n300\n300\n300\n300\n".getBytes()); // two launches saved
-		}
+		StartMenuTest.settings("true\ntrue\ntrue\n2\n300\n300\n300\n300\n"); // two launches saved
 		Host host = new Host(null);
 		assertTrue(host.runUntil(WinScreen.class, 10));
 		host.tap(160, 240);

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.media.MediaPlayer;
-
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -18,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.facebook.Session;
-import com.game.engine.framework.Music;
 
 import host.PictureServer;
 
@@ -43,12 +39,10 @@ public class SettingsTest {
 		assertTrue(host.runUntil(MenuScreen.class, 10));
 		host.tap(160, 243);
 		assertTrue(host.activity.getCurrentScreen() instanceof MainMenuScreen);
-		Field player = Music.class.getDeclaredField("player");
-		player.setAccessible(true);
-		assertTrue(((MediaPlayer) player.get(Assets.musicLoop)).isPlaying());
+		assertTrue(StartMenuTest.playing(Assets.musicLoop));
 		host.tap(160, 380).tap(160, 320).tap(160, 260);
 		assertFalse(GameStorage.musicEnabled || GameStorage.soundEnabled || GameStorage.vibrateEnabled);
-		assertFalse(((MediaPlayer) player.get(Assets.musicLoop)).isPlaying());
+		assertFalse(StartMenuTest.playing(Assets.musicLoop));
 
 		host.tap(160, 200);
 		assertTrue(host.activity.getCurrentScreen() instanceof FriendsScreen);

@@ -36,7 +36,7 @@ public class StartMenuTest {
 		System.clearProperty("facebook.graph");
 	}
 
-	/** Settings file: sound, music, background, launch counter (scores left out: all unplayed). */
+	/** Settings file: sound, music, background, launch counter, then level scores (left out: unplayed). */
 	static void settings(String text) throws Exception {
 		try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("MainActivity", 0)) {
 			out.write(text.getBytes());

@@ -90,7 +90,7 @@ public class Input implements View.OnTouchListener, View.OnKeyListener, SensorEv
 	@Override
 	public boolean onKey(View view, int keyCode, android.view.KeyEvent event) {
 		synchronized (keyEvents) {
-			keyEvents.add(new KeyEvent(event.getAction() == android.view.KeyEvent.ACTION_DOWN ? 0 : 1, keyCode));
+			keyEvents.add(new KeyEvent());
 		}
 		// Not consumed, so the activity still sees the back key.
 		return false;

@@ -48,7 +48,6 @@ public class SpriteBatcher {
 		vertices.flip();
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-		vertices.position(0);
 		gl.glVertexPointer(2, GL10.GL_FLOAT, VERTEX_SIZE, vertices);
 		vertices.position(2);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, VERTEX_SIZE, vertices);

@@ -6,10 +6,8 @@ import com.game.engine.framework.graphics.Texture;
 public class TextureRegion {
 	public final float u1, v1;
 	public final float u2, v2;
-	public final Texture texture;
 
 	public TextureRegion(Texture texture, float x, float y, float width, float height) {
-		this.texture = texture;
 		u1 = x / texture.width;
 		v1 = y / texture.height;
 		u2 = u1 + width / texture.width;

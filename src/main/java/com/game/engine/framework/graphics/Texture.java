@@ -30,15 +30,11 @@ public class Texture {
 		glGraphics = glGame.getGLGraphics();
 		fileIO = glGame.getFileIO();
 		filter = flag == 1 ? GL10.GL_LINEAR : GL10.GL_NEAREST;
-		load(source);
+		reload(source);
 	}
 
-	/** Loads the picture again into a new GL texture, after the GL context was lost. */
+	/** Loads the picture into a new GL texture: at first, and again after the GL context was lost. */
 	public void reload(int source) {
-		load(source);
-	}
-
-	private void load(int source) {
 		GL10 gl = glGraphics.getGL();
 		int[] ids = new int[1];
 		gl.glGenTextures(1, ids, 0);
