@@ -40,10 +40,7 @@ public class FacebookLoginTest {
 		graph = Host.graph(g.put("user", new JSONObject("{id:'100',name:'Me'}")).toString());
 		if (settings != null)
 			StartMenuTest.settings(settings);
-		Host host = new Host(null);
-		assertTrue(host.runUntil(WinScreen.class, 10));
-		host.tap(160, 240);
-		assertTrue(host.runUntil(MenuScreen.class, 10));
+		Host host = StartMenuTest.menu();
 		return host;
 	}
 

@@ -61,10 +61,7 @@ public class FriendsInLevelTest {
 
 	/** From the start through the menu and level select to level 12 (the frontier), via the friends screen. */
 	static Host playLevel12() {
-		Host host = new Host(null);
-		assertTrue(host.runUntil(WinScreen.class, 10));
-		host.tap(160, 240);
-		assertTrue(host.runUntil(MenuScreen.class, 10));
+		Host host = StartMenuTest.menu();
 		host.tap(160, 315);
 		assertTrue(host.runUntil(PlayScreen.class, 5));
 		host.tap(280, 240);

@@ -22,10 +22,7 @@ import com.game.framework.core.FileIO;
 public class LevelGeneratorTest {
 	@Test
 	public void pauseCornerWritesTheLevelsToTheStore() {
-		Host host = new Host(null);
-		assertTrue(host.runUntil(WinScreen.class, 10));
-		host.tap(160, 240);
-		assertTrue(host.runUntil(MenuScreen.class, 10));
+		Host host = StartMenuTest.menu();
 		host.tap(160, 310).tap(40, 400); // play, level 1
 		assertTrue(host.activity.getCurrentScreen() instanceof GameScene);
 		host.tap(160, 240).tap(288, 448).tap(20, 300); // start, pause, the top-left corner

@@ -16,10 +16,7 @@ public class LevelSelectTest {
 	@Test
 	public void openLevelStartsFromTheSelectAfterAScroll() throws Exception {
 		StartMenuTest.settings("true\ntrue\ntrue\n2\n300\n300\n300\n300\n"); // two launches saved
-		Host host = new Host(null);
-		assertTrue(host.runUntil(WinScreen.class, 10));
-		host.tap(160, 240);
-		assertTrue(host.runUntil(MenuScreen.class, 10));
+		Host host = StartMenuTest.menu();
 		host.tap(160, 310);
 		assertTrue(host.activity.getCurrentScreen() instanceof PlayScreen);
 		assertEquals(1, MainActivity.sceneView.showCount); // the ad on entry from the menu

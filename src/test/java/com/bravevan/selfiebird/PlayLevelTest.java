@@ -23,10 +23,7 @@ public class PlayLevelTest {
 
 	@Test
 	public void levelOneFromTheMenu() throws Exception {
-		Host host = new Host(null);
-		assertTrue(host.runUntil(WinScreen.class, 10));
-		host.tap(160, 240);
-		assertTrue(host.runUntil(MenuScreen.class, 10));
+		Host host = StartMenuTest.menu();
 		host.tap(160, 310).tap(40, 400); // play, level 1
 		GameScene scene = (GameScene) host.activity.getCurrentScreen();
 		GameWorld world = scene.world.world;

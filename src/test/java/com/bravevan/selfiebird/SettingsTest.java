@@ -33,10 +33,7 @@ public class SettingsTest {
 	@Test
 	public void togglesAreSavedOnQuitAndFriendsAndLogoutWorkWhenLoggedIn() throws Exception {
 		File graph = Host.graph("{token:true,user:{id:'100',name:'Me'},friends:[{id:'201',name:'Ann'}],scores:{'100':1000050,'201':1000100}}");
-		Host host = new Host(null);
-		assertTrue(host.runUntil(WinScreen.class, 10));
-		host.tap(160, 240);
-		assertTrue(host.runUntil(MenuScreen.class, 10));
+		Host host = StartMenuTest.menu();
 		host.tap(160, 243);
 		assertTrue(host.activity.getCurrentScreen() instanceof MainMenuScreen);
 		assertTrue(StartMenuTest.playing(Assets.musicLoop));

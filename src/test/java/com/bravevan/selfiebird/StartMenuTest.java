@@ -45,10 +45,15 @@ public class StartMenuTest {
 
 	static Host menu(String settings) throws Exception {
 		settings(settings);
+		return menu();
+	}
+
+	/** Launches the game and skips the intro with a tap: the host at the main menu. */
+	static Host menu() {
 		Host host = new Host(null);
-		assertTrue(host.runUntil(WinScreen.class, 30));
+		assertTrue(host.runUntil(WinScreen.class, 10));
 		host.tap(160, 240);
-		assertTrue(host.runUntil(MenuScreen.class, 30));
+		assertTrue(host.runUntil(MenuScreen.class, 10));
 		return host;
 	}
 
