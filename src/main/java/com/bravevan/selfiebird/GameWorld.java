@@ -398,7 +398,7 @@ public final class GameWorld {
             }
             for (this.secondIndex = 0; this.secondIndex < this.cursorCount; this.secondIndex += 1) {
                 this.cursor = this.cursors.get(this.secondIndex);
-                // Every active cursor touching the coin is pressed. The coin is removed and gives
+                // The first active cursor touching the coin is pressed. The coin is removed and gives
                 // +30 and one pearl.
                 if (this.cursor.mode != 0 && android.support.v4.b.c_2.a(this.cursor.hitBox, this.coin.hitBox)) {
                     this.cursor.press();
@@ -407,6 +407,7 @@ public final class GameWorld {
                     this.events.onShot();
                     this.score += 30;
                     this.pearlCount += 1;
+                    break;
                 }
             }
         }
@@ -578,6 +579,7 @@ public final class GameWorld {
                             this.events.onShot();
                             this.score += 30;
                             this.birdCount += 1;
+                            break;
                         }
                     }
                 }
@@ -906,7 +908,7 @@ public final class GameWorld {
                 if (!iconPlaced && this.random.nextFloat() > 0.9 && !hovering && y > levelHeight / 4.0f && PlayScreen.score >= 7.0f) {
                     iconPlaced = true;
                     GameStorage.writeRecord(12, paceX, this.random.nextFloat() * 2.0f + y);
-                } else if (PlayScreen.score == 7.0f && this.icon == null && y > levelHeight / 4.0f && !hovering) {
+                } else if (PlayScreen.score == 7.0f && !iconPlaced && y > levelHeight / 4.0f && !hovering) {
                     iconPlaced = true;
                     GameStorage.writeRecord(12, paceX, this.random.nextFloat() * 2.0f + y);
                 }
@@ -1737,7 +1739,7 @@ public final class GameWorld {
                 }
                 this.pendingEvent = 0;
                 this.throttle.reset();
-                this.scaleTween.stop();
+                if (this.scaleTween != null) this.scaleTween.stop();
             }
             this.eventTime += deltaTime;
             Throttle throttle2 = this.throttle;

@@ -12,11 +12,11 @@ import java.net.URL;
  * setting stopRequested to 1 stops it before the next user.
  */
 public final class PictureLoader implements Runnable {
-    static int finished = 0;
+    static volatile int finished = 0;
     private static FacebookScores friends;
     private static int forceReload;
     private static int errorReported = 0;
-    static int stopRequested = 0;
+    static volatile int stopRequested = 0;
 
     /**
      * Flags are reset before the thread starts; a nonzero forceReload downloads even pictures
@@ -40,8 +40,8 @@ public final class PictureLoader implements Runnable {
                 if (!Assets.fileHandle.getFileIO().fileExists(str + ".png") || forceReload != 0) {
                     HttpURLConnection.setFollowRedirects(true);
                     Bitmap decodeStream = BitmapFactory.decodeStream(new URL(System.getProperty("graph.url", "https://graph.facebook.com") + "/" + str + "/picture?type=normal&width=128&height=128").openConnection().getInputStream());
-                    OutputStream pictureStream = Assets.fileHandle.getFileIO().writeFile(str + ".png");
                     Bitmap createScaledBitmap = Bitmap.createScaledBitmap(decodeStream, 128, 128, true);
+                    OutputStream pictureStream = Assets.fileHandle.getFileIO().writeFile(str + ".png");
                     createScaledBitmap.compress(Bitmap.CompressFormat.PNG, 90, pictureStream);
                     pictureStream.close();
                     OutputStream outputStream = null;

@@ -75,6 +75,8 @@ public class FacebookLoginTest {
 		assertTrue(host.activity.getCurrentScreen() instanceof FriendsScreen);
 		assertTrue(host.runUntil(MenuScreen.class, 10));
 		assertTrue(new File(host.activity.getFilesDir(), "201.png").exists());
+		new Host(null); // the game launched again while the process and its open session live
+		assertEquals(1, MainActivity.sessionOpened);
 	}
 
 	@Test

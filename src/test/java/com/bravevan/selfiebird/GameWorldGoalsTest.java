@@ -149,7 +149,28 @@ public class GameWorldGoalsTest {
 			float y = w.bird.position.y;
 			step(w, 1);
 			assertEquals(y, w.bird.position.y, 0); // the world waits
+			step(w, 3.1f);
+			step(w, 0.01f); // after 4 seconds the highlight ends, though the bird was never stunned
+			assertEquals(0, w.pendingEvent);
 		}
+	}
+
+	@Test
+	public void twoShotsOnTheLastCoinOrSpriteTakeItOnce() {
+		GameWorld w = level(11);
+		w.coins.clear();
+		w.coins.add(new Coin(4, 30));
+		w.timedSprites.clear();
+		w.timedSprites.add(new TimedSprite(4, 40));
+		for (int i = 0; i < 4; i++) {
+			Cursor shot = w.cursors.get(i);
+			shot.mode = 2; // a shot that is not moved
+			shot.hitBox.lowerLeft.set(i < 2 ? w.coins.get(0).position : w.timedSprites.get(0).position);
+		}
+		step(w, 0.01f);
+		assertEquals(0, w.coins.size() + w.timedSprites.size());
+		assertEquals(1, w.pearlCount);
+		assertEquals(1, w.birdCount);
 	}
 
 	@Test

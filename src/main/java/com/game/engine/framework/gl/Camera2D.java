@@ -9,6 +9,7 @@ import com.game.engine.framework.math.Vector2;
 public class Camera2D {
 	public final Vector2 position;
 	public float viewWidth;
+	public float viewHeight;
 	private final float frustumWidth;
 	private final float frustumHeight;
 	private final GLGraphics glGraphics;
@@ -18,6 +19,7 @@ public class Camera2D {
 		this.frustumWidth = frustumWidth;
 		this.frustumHeight = frustumHeight;
 		viewWidth = frustumWidth;
+		viewHeight = frustumHeight;
 		position = new Vector2(frustumWidth / 2, frustumHeight / 2);
 	}
 
