@@ -5,7 +5,7 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import android.support.v4.b.c_2;
+import com.game.engine.framework.math.OverlapTester;
 
 import com.game.engine.framework.Game;
 import com.game.engine.framework.gl.Camera2D;
@@ -113,7 +113,7 @@ public final class FriendsScreen extends GLScreen {
 				background.touchToWorld(touchPoint);
 				// Tapping the plate abandons loading, clears the picture slots and entries, and
 				// leaves. The return skips this frame's state handling.
-				if (c_2.a(bounds, touchPoint)) {	
+				if (OverlapTester.pointInRectangle(bounds, touchPoint)) {	
 					Assets.playIfSoundOn(Assets.soundClick);
 					PictureLoader.stopRequested = 1;
 					loader.busy = 1;

@@ -9,6 +9,7 @@ import com.game.engine.framework.gl.Camera2D;
 import com.game.engine.framework.gl.SpriteBatcher;
 import com.game.engine.framework.impl.GLScreen;
 import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.OverlapTester;
 import com.game.engine.framework.math.Rectangle;
 import com.game.engine.framework.math.Vector2;
 
@@ -118,7 +119,7 @@ public final class GameScene extends GLScreen {
 				touchPoint.set(touchEvent.x, touchEvent.y);
 				camera.touchToWorld(touchPoint);
 				collided = 1;
-				if (android.support.v4.b.c_2.a(pauseButton, touchPoint)) {
+				if (OverlapTester.pointInRectangle(pauseButton, touchPoint)) {
 					Assets.playIfSoundOn(Assets.soundClick);
 					state = 2;
 					if (GameStorage.musicEnabled) {
@@ -187,14 +188,14 @@ public final class GameScene extends GLScreen {
 				camera.touchToWorld(touchPoint);
 				// Restart is tested before any state-specific button, so it works in both
 				// STATE_PAUSED and STATE_ESCAPE.
-				if (android.support.v4.b.c_2.a(restartButton, touchPoint)) {
+				if (OverlapTester.pointInRectangle(restartButton, touchPoint)) {
 					Assets.playIfSoundOn(Assets.soundClick);
 					game.setScreen(new GameScene(game));
 					return;
 				}
 
 				if (state == 2) {
-					if (android.support.v4.b.c_2.a(resumeButton, touchPoint)) {
+					if (OverlapTester.pointInRectangle(resumeButton, touchPoint)) {
 						Assets.playIfSoundOn(Assets.soundClick);
 						state = 1;
 						if (GameStorage.musicEnabled) {
@@ -215,7 +216,7 @@ public final class GameScene extends GLScreen {
 						return;
 					}
 
-					if (android.support.v4.b.c_2.a(menuButton, touchPoint)) {
+					if (OverlapTester.pointInRectangle(menuButton, touchPoint)) {
 						Assets.playIfSoundOn(Assets.soundClick);
 						if (GameStorage.musicEnabled) {
 							// soundBird is muted and musicLoop restarts at MUSIC_VOLUME before the
@@ -245,7 +246,7 @@ public final class GameScene extends GLScreen {
 
 					// In STATE_ESCAPE, soundOffButton resumes play the way resumeButton does, and
 					// soundOnButton leaves the way menuButton does.
-					if (android.support.v4.b.c_2.a(soundOffButton, touchPoint)) {
+					if (OverlapTester.pointInRectangle(soundOffButton, touchPoint)) {
 						Assets.playIfSoundOn(Assets.soundClick);
 						if (GameStorage.musicEnabled) {
 							Assets.soundBird.play();
@@ -259,7 +260,7 @@ public final class GameScene extends GLScreen {
 						return;
 					}
 
-					if (android.support.v4.b.c_2.a(soundOnButton, touchPoint)) {
+					if (OverlapTester.pointInRectangle(soundOnButton, touchPoint)) {
 						Assets.playIfSoundOn(Assets.soundClick);
 						if (GameStorage.musicEnabled) {
 							Assets.soundBird.a(0.0F);
@@ -391,7 +392,7 @@ public final class GameScene extends GLScreen {
 					game.setScreen(new GameScene(game));
 					return;
 				}
-				if (android.support.v4.b.c_2.a(shareButton, touchPoint) && canShare) {
+				if (OverlapTester.pointInRectangle(shareButton, touchPoint) && canShare) {
 					Assets.playIfSoundOn(Assets.soundClick);
 					if (MainActivity.sessionOpened == 0) {
 						FacebookScores.showToast("You need to login to Facebook first");

@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import android.support.v4.b.c_2;
+import com.game.engine.framework.math.OverlapTester;
 
 import com.game.engine.framework.Game;
 import com.game.engine.framework.gl.Camera2D;
@@ -111,7 +111,7 @@ public final class GameScreen extends GLScreen {
 				background.touchToWorld(touchPoint);
 				// Both button branches return on the first released touch that reaches them, so
 				// later touches in this frame are not handled.
-				if (c_2.a(leftButton, touchPoint)) {
+				if (OverlapTester.pointInRectangle(leftButton, touchPoint)) {
 					if (FacebookScores.status == 7) {
 						// phase != 0 means currentEntry holds the entry on display. Without this
 						// check currentEntry may be null or already hidden.
@@ -133,7 +133,7 @@ public final class GameScreen extends GLScreen {
 					}
 					return;
 				}
-				if (c_2.a(rightButton, touchPoint)) {
+				if (OverlapTester.pointInRectangle(rightButton, touchPoint)) {
 					if (FacebookScores.status == 7) {
 						// The right button hides the entry without acting on it. It does nothing
 						// for entries whose actionName starts with '1'.

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import com.game.engine.framework.math.OverlapTester;
 import com.game.engine.framework.math.Vector2;
 
 public final class GameWorld {
@@ -400,7 +401,7 @@ public final class GameWorld {
                 this.cursor = this.cursors.get(this.secondIndex);
                 // The first active cursor touching the coin is pressed. The coin is removed and gives
                 // +30 and one pearl.
-                if (this.cursor.mode != 0 && android.support.v4.b.c_2.a(this.cursor.hitBox, this.coin.hitBox)) {
+                if (this.cursor.mode != 0 && OverlapTester.overlapRectangles(this.cursor.hitBox, this.coin.hitBox)) {
                     this.cursor.press();
                     this.coins.remove(this.index);
                     this.count = this.coins.size();
@@ -480,7 +481,7 @@ public final class GameWorld {
                 this.eventTime = 0.0f;
                 this.target = this.cloud2.position;
                 return;
-            } else if (android.support.v4.b.c_2.a(this.cloud2.hitBox, this.bird.hitBox)) {
+            } else if (OverlapTester.overlapRectangles(this.cloud2.hitBox, this.bird.hitBox)) {
                 this.bird.hitCount = 1;
                 this.events.onCollect();
                 this.clouds2.remove(this.index);
@@ -503,7 +504,7 @@ public final class GameWorld {
                 this.eventTime = 0.0f;
                 this.target = this.wide.position;
                 return;
-            } else if (android.support.v4.b.c_2.a(this.wide.hitBox, this.bird.hitBox)) {
+            } else if (OverlapTester.overlapRectangles(this.wide.hitBox, this.bird.hitBox)) {
                 this.bird.bounceCount = 1;
                 this.events.onCollect();
                 this.wides.remove(this.index);
@@ -525,7 +526,7 @@ public final class GameWorld {
                 this.eventTime = 0.0f;
                 this.target = this.pickup.position;
                 return;
-            } else if (android.support.v4.b.c_2.a(this.pickup.hitBox, this.bird.hitBox)) {
+            } else if (OverlapTester.overlapRectangles(this.pickup.hitBox, this.bird.hitBox)) {
                 this.events.onHit();
                 this.bird.state = 1;
                 this.pickups.remove(this.index);
@@ -554,7 +555,7 @@ public final class GameWorld {
                 hitCheck:
                 {
                     // Contact hurts only while no landing, drop, stun or rocket state is active.
-                    if (this.bird.jumpFlag == 0 && this.bird.dropFlag == 0 && this.bird.state == 0 && this.bird.flapCount == 0 && android.support.v4.b.c_2.a(this.timed.hitBox, this.bird.hitBox)) {
+                    if (this.bird.jumpFlag == 0 && this.bird.dropFlag == 0 && this.bird.state == 0 && this.bird.flapCount == 0 && OverlapTester.overlapRectangles(this.timed.hitBox, this.bird.hitBox)) {
                         if (lives > 0) {
                             this.timedSprites.remove(this.index);
                             this.count = this.timedSprites.size();
@@ -572,7 +573,7 @@ public final class GameWorld {
                     }
                     for (this.secondIndex = 0; this.secondIndex < this.cursorCount; this.secondIndex += 1) {
                         this.cursor = this.cursors.get(this.secondIndex);
-                        if (this.cursor.mode != 0 && android.support.v4.b.c_2.a(this.cursor.hitBox, this.timed.hitBox)) {
+                        if (this.cursor.mode != 0 && OverlapTester.overlapRectangles(this.cursor.hitBox, this.timed.hitBox)) {
                             this.cursor.press();
                             this.timedSprites.remove(this.index);
                             this.count = this.timedSprites.size();
@@ -594,7 +595,7 @@ public final class GameWorld {
         this.count = this.tokens.size();
         for (this.index = 0; this.index < this.count; this.index += 1) {
             this.token = this.tokens.get(this.index);
-            if (android.support.v4.b.c_2.a(this.bird.hitBox, this.token.hitBox)) {
+            if (OverlapTester.overlapRectangles(this.bird.hitBox, this.token.hitBox)) {
                 this.events.onMonster();
                 this.score += this.token.lane * 10;
                 this.coinCount += this.token.lane;
@@ -1446,7 +1447,7 @@ public final class GameWorld {
                                 this.count = this.platforms.size();
                                 for (this.index = 0; this.index < this.count; this.index += 1) {
                                     this.platform = this.platforms.get(this.index);
-                                    if (this.bird.position.y > this.platform.position.y && android.support.v4.b.c_2.a(this.bird.hitBox, this.platform.hitBox)) {
+                                    if (this.bird.position.y > this.platform.position.y && OverlapTester.overlapRectangles(this.bird.hitBox, this.platform.hitBox)) {
                                         this.bird.land();
                                         this.events.onLand();
                                         // Half of all landings make the platform stop and vanish
@@ -1464,7 +1465,7 @@ public final class GameWorld {
                             this.checkpointTouched = 0;
                             for (this.index = 0; this.index < this.count; this.index += 1) {
                                 this.checkpoint = this.checkpoints.get(this.index);
-                                if (android.support.v4.b.c_2.a(this.bird.hitBox, this.checkpoint.hitBox)) {
+                                if (OverlapTester.overlapRectangles(this.bird.hitBox, this.checkpoint.hitBox)) {
                                     this.checkpointTouched = 1;
                                     // frames 1 marks a used checkpoint. Dropping resets all of
                                     // them to 0.
@@ -1499,7 +1500,7 @@ public final class GameWorld {
                             this.count = this.birds2.size();
                             for (this.index = 0; this.index < this.count; this.index += 1) {
                                 this.bird2 = this.birds2.get(this.index);
-                                if (android.support.v4.b.c_2.a(this.bird2.hitBox, this.bird.hitBox)) {
+                                if (OverlapTester.overlapRectangles(this.bird2.hitBox, this.bird.hitBox)) {
                                     if (this.bird.bounceCount == 0) {
                                         if (lives > 0) {
                                             lives -= 1;
@@ -1531,7 +1532,7 @@ public final class GameWorld {
                                     this.eventTime = 0.0f;
                                     this.target = this.cloud.position;
                                     break;
-                                } else if (android.support.v4.b.c_2.a(this.cloud.hitBox, this.bird.hitBox)) {
+                                } else if (OverlapTester.overlapRectangles(this.cloud.hitBox, this.bird.hitBox)) {
                                     if (this.bird.hitCount == 0) {
                                         if (lives <= 0) {
                                             lives -= 1;
@@ -1566,7 +1567,7 @@ public final class GameWorld {
                                     this.eventTime = 0.0f;
                                     this.target = this.ledge.position;
                                     break;
-                                } else if (android.support.v4.b.c_2.a(this.ledge.hitBox, this.bird.hitBox)) {
+                                } else if (OverlapTester.overlapRectangles(this.ledge.hitBox, this.bird.hitBox)) {
                                     if (lives <= 0) {
                                         lives -= 1;
                                         this.bird.hover();
@@ -1585,7 +1586,7 @@ public final class GameWorld {
                                 this.burst = this.coinBursts.get(this.index);
                                 // A burst hurts only while its state is 1. A hit with lives left
                                 // clears all three at once.
-                                if (android.support.v4.b.c_2.a(this.burst.hitBox, this.bird.hitBox) && this.burst.state == 1) {
+                                if (OverlapTester.overlapRectangles(this.burst.hitBox, this.bird.hitBox) && this.burst.state == 1) {
                                     if (lives <= 0) {
                                         lives -= 1;
                                         this.bird.hover();
@@ -1609,7 +1610,7 @@ public final class GameWorld {
                         this.count = this.bonuses.size();
                         for (this.index = 0; this.index < this.count; this.index += 1) {
                             this.bonus = this.bonuses.get(this.index);
-                            if (android.support.v4.b.c_2.a(this.bird.hitBox, this.bonus.hitBox)) {
+                            if (OverlapTester.overlapRectangles(this.bird.hitBox, this.bonus.hitBox)) {
                                 this.bonuses.remove(this.index);
                                 this.count = this.bonuses.size();
                                 Bird bird = this.bird;
@@ -1631,7 +1632,7 @@ public final class GameWorld {
                             this.count = this.pillars.size();
                             for (this.index = 0; this.index < this.count; this.index += 1) {
                                 this.pillar = this.pillars.get(this.index);
-                                if (this.bird.position.y > this.pillar.position.y && this.bird.velocity.y <= 0.0f && android.support.v4.b.c_2.a(this.bird.hitBox, this.pillar.hitBox)) {
+                                if (this.bird.position.y > this.pillar.position.y && this.bird.velocity.y <= 0.0f && OverlapTester.overlapRectangles(this.bird.hitBox, this.pillar.hitBox)) {
                                     Bird bird = this.bird;
                                     bird.velocity.y = bird.fallSpeed * 1.5f;
                                     bird.facing = 0;
@@ -1646,7 +1647,7 @@ public final class GameWorld {
                                 this.eventFlag = 1;
                                 this.eventTime = 0.0f;
                                 this.target = this.icon.position;
-                            } else if (android.support.v4.b.c_2.a(this.icon.hitBox, this.bird.hitBox)) {
+                            } else if (OverlapTester.overlapRectangles(this.icon.hitBox, this.bird.hitBox)) {
                                 this.events.onIcon();
                                 if (GameStorage.musicEnabled) {
                                     Assets.soundBird.pause();
@@ -1672,7 +1673,7 @@ public final class GameWorld {
                                 this.target = this.mover.position;
                                 moverEvent = true;
                                 break;
-                            } else if (android.support.v4.b.c_2.a(this.mover.hitBox, this.bird.hitBox)) {
+                            } else if (OverlapTester.overlapRectangles(this.mover.hitBox, this.bird.hitBox)) {
                                 this.bird.jump();
                                 if (PlayScreen.score <= 10.0f) {
                                     this.events.onMoverHit(0);

@@ -10,6 +10,7 @@ import com.game.engine.framework.gl.Camera2D;
 import com.game.engine.framework.gl.SpriteBatcher;
 import com.game.engine.framework.gl.TextureRegion;
 import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.OverlapTester;
 import com.game.engine.framework.math.Rectangle;
 import com.game.engine.framework.math.Vector2;
 
@@ -96,7 +97,7 @@ public class MainMenuScreen extends GLScreen{
 				background.touchToWorld(touchPoint);
 			 
 				// Toggle music
-				if(android.support.v4.b.c_2.a(startButton, touchPoint)) {
+				if(OverlapTester.pointInRectangle(startButton, touchPoint)) {
 				  
 					Assets.playIfSoundOn(Assets.soundClick);
 					
@@ -115,7 +116,7 @@ public class MainMenuScreen extends GLScreen{
 					 
 				
 				// Toggle vibration
-				if(android.support.v4.b.c_2.a(musicButton, touchPoint)) {
+				if(OverlapTester.pointInRectangle(musicButton, touchPoint)) {
 					Assets.playIfSoundOn(Assets.soundClick);
 					
 					GameStorage.vibrateEnabled = !GameStorage.vibrateEnabled;
@@ -125,7 +126,7 @@ public class MainMenuScreen extends GLScreen{
 				
 					
 				// Toggle sound
-				if(android.support.v4.b.c_2.a(soundButton, touchPoint)) {
+				if(OverlapTester.pointInRectangle(soundButton, touchPoint)) {
 						
 						Assets.playIfSoundOn(Assets.soundClick);
 					
@@ -135,7 +136,7 @@ public class MainMenuScreen extends GLScreen{
 					
 				
 				
-				if(android.support.v4.b.c_2.a(creditsButton, touchPoint)) {
+				if(OverlapTester.pointInRectangle(creditsButton, touchPoint)) {
 					// The credits and level buttons respond only while sessionOpened is 1,
 					// matching present, which draws them only then.
 					if(MainActivity.sessionOpened == 1){
@@ -145,7 +146,7 @@ public class MainMenuScreen extends GLScreen{
 				} 
 				
 				
-				if(android.support.v4.b.c_2.a(levelButton, touchPoint)) {
+				if(OverlapTester.pointInRectangle(levelButton, touchPoint)) {
 					if(MainActivity.sessionOpened == 1){
 						 Assets.playIfSoundOn(Assets.soundClick);
 						FacebookScores.closeSession();

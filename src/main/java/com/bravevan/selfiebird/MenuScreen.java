@@ -10,6 +10,7 @@ import com.game.engine.framework.gl.SpriteBatcher;
 import com.game.engine.framework.gl.TextureRegion;
 import com.game.engine.framework.impl.GLScreen;
 import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.OverlapTester;
 import com.game.engine.framework.math.Rectangle;
 import com.game.engine.framework.math.Vector2;
 
@@ -98,20 +99,20 @@ public final class MenuScreen extends GLScreen
 				touchPoint.set(event.x, event.y);
 				bird.touchToWorld(touchPoint);			
 				
-				if (android.support.v4.b.c_2.a(playButton, touchPoint))
+				if (OverlapTester.pointInRectangle(playButton, touchPoint))
 				{
 					Assets.playIfSoundOn(Assets.soundClick);
 					game.setScreen(new PlayScreen(game,1));
 					// Returning stops this screen from handling further events after the switch.
 					return;
 				}
-				else if (android.support.v4.b.c_2.a(scoreButton, touchPoint))
+				else if (OverlapTester.pointInRectangle(scoreButton, touchPoint))
 				{
 					Assets.playIfSoundOn(Assets.soundClick);
 					game.setScreen(new MainMenuScreen(game));
 					return;
 				}
-				else if (android.support.v4.b.c_2.a(rateButton, touchPoint))
+				else if (OverlapTester.pointInRectangle(rateButton, touchPoint))
 				{
 					Assets.playIfSoundOn(Assets.soundClick);
 					game.setScreen(new TitleScreen(game));
@@ -126,7 +127,7 @@ public final class MenuScreen extends GLScreen
 					}
 					return;
 				}
-				else if (android.support.v4.b.c_2.a(settingsButton, touchPoint))
+				else if (OverlapTester.pointInRectangle(settingsButton, touchPoint))
 				{
 					Assets.playIfSoundOn(Assets.soundClick);
 					// Any exception from opening the session or switching screens is dropped. The

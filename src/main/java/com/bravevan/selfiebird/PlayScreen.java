@@ -11,6 +11,7 @@ import com.game.engine.framework.gl.SpriteBatcher;
 import com.game.engine.framework.gl.TextureRegion;
 import com.game.engine.framework.impl.GLScreen;
 import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.OverlapTester;
 import com.game.engine.framework.math.Rectangle;
 import com.game.engine.framework.math.Vector2;
 
@@ -272,7 +273,7 @@ public final class PlayScreen extends GLScreen
 						Obstacle currentObstacle = obstacles.get(i);
 						// Kind 0 blocks cannot be selected.
 						if (currentObstacle.kind != 0) {
-							if (android.support.v4.b.c_2.a(currentObstacle.hitBox, touchPoint)) {
+							if (OverlapTester.pointInRectangle(currentObstacle.hitBox, touchPoint)) {
 								Assets.playIfSoundOn(Assets.soundClick);
 								PlayScreen.score = i+1;
 								if (MainActivity.sessionOpened==1 && FacebookScores.isNetworkAvailable()) {

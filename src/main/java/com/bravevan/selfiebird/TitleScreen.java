@@ -10,6 +10,7 @@ import com.game.engine.framework.gl.SpriteBatcher;
 import com.game.engine.framework.gl.TextureRegion;
 import com.game.engine.framework.impl.GLScreen;
 import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.OverlapTester;
 import com.game.engine.framework.math.Rectangle;
 import com.game.engine.framework.math.Vector2;
 
@@ -90,7 +91,7 @@ public final class TitleScreen extends GLScreen
                 //Single conversion from the batch screen is enough
                 sprite.touchToWorld(touchPoint);
                 //Check if the touch lies inside the hit box
-                if(android.support.v4.b.c_2.a(hitBox, touchPoint))
+                if(OverlapTester.pointInRectangle(hitBox, touchPoint))
                    {
                     Assets.playIfSoundOn(Assets.soundClick);
                     return;

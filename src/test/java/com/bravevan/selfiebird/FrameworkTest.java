@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.b.c_2;
-
 import com.game.engine.framework.gl.Camera2D;
 import com.game.engine.framework.gl.TextureRegion;
 import com.game.engine.framework.graphics.Animation;
+import com.game.engine.framework.math.OverlapTester;
 import com.game.engine.framework.math.Rectangle;
 import com.game.engine.framework.math.Vector2;
 
@@ -56,10 +55,10 @@ public class FrameworkTest {
 	@Test
 	public void overlapTestsCountEdgesOnlyForPoints() {
 		Rectangle box = new Rectangle(10, 20, 30, 40);
-		assertTrue(c_2.a(box, new Vector2(40, 60)));
-		assertFalse(c_2.a(box, new Vector2(40.1f, 30)));
-		assertTrue(c_2.a(box, new Rectangle(39, 59, 5, 5)));
-		assertFalse(c_2.a(box, new Rectangle(40, 30, 5, 5)));
-		assertFalse(c_2.a(box, new Rectangle(0, 0, 5, 5)));
+		assertTrue(OverlapTester.pointInRectangle(box, new Vector2(40, 60)));
+		assertFalse(OverlapTester.pointInRectangle(box, new Vector2(40.1f, 30)));
+		assertTrue(OverlapTester.overlapRectangles(box, new Rectangle(39, 59, 5, 5)));
+		assertFalse(OverlapTester.overlapRectangles(box, new Rectangle(40, 30, 5, 5)));
+		assertFalse(OverlapTester.overlapRectangles(box, new Rectangle(0, 0, 5, 5)));
 	}
 }
