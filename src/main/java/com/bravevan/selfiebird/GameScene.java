@@ -59,7 +59,7 @@ public final class GameScene extends GLScreen {
 		super(game);
 		instance = this;
 		musicVolume = MUSIC_VOLUME;
-		state = 0;
+		state = STATE_RUNNING;
 		counted = 0;
 		// Buttons and HUD positions below use the 320 by 480 space given to camera.
 		camera = new Camera2D(glGraphics, 320.0F, 480.0F);
@@ -121,7 +121,7 @@ public final class GameScene extends GLScreen {
 				collided = 1;
 				if (OverlapTester.pointInRectangle(pauseButton, touchPoint)) {
 					Assets.playIfSoundOn(Assets.soundClick);
-					state = 2;
+					state = STATE_PAUSED;
 					if (GameStorage.musicEnabled) {
 						Assets.soundBird.pause();
 					}
@@ -158,7 +158,7 @@ public final class GameScene extends GLScreen {
 		// Outcome 1 saves the score and moves to the next level; at level 100 it leaves for
 		// MenuScreen instead. STATE_END then rebuilds the world on the next update.
 		if (gameLogic.result == 1) {
-			state = 3;
+			state = STATE_END;
 			GameStorage.saveScore(game.getFileIO(), (int) PlayScreen.score, lastScore);
 			if (PlayScreen.score == 100.0F) {
 				game.setScreen(new MenuScreen(game));
@@ -169,11 +169,11 @@ public final class GameScene extends GLScreen {
 
 		// Outcomes 2 and 3 both reach updateEnding; only the panel drawn differs.
 		if (gameLogic.result == 2) {
-			state = 4;
+			state = STATE_LOSE;
 		}
 
 		if (gameLogic.result == 3) {
-			state = 6;
+			state = STATE_WIN;
 		}
 	}
 
@@ -194,10 +194,10 @@ public final class GameScene extends GLScreen {
 					return;
 				}
 
-				if (state == 2) {
+				if (state == STATE_PAUSED) {
 					if (OverlapTester.pointInRectangle(resumeButton, touchPoint)) {
 						Assets.playIfSoundOn(Assets.soundClick);
-						state = 1;
+						state = STATE_READY;
 						if (GameStorage.musicEnabled) {
 							Assets.soundBird.play();
 						}
@@ -256,7 +256,7 @@ public final class GameScene extends GLScreen {
 							Assets.soundSlotA.b();
 							Assets.soundSlotB.b();
 						}
-						state = 1;
+						state = STATE_READY;
 						return;
 					}
 
@@ -545,7 +545,7 @@ public final class GameScene extends GLScreen {
 					gameLogic = new GameWorld(handler);
 					world = new GameRenderer(glGraphics, renderer, gameLogic);
 					canShare = (PlayScreen.score > 10.0F) && (GameStorage.countLevels(glGame.getFileIO()) == PlayScreen.score) && gameLogic.rivalCaption.contentEquals("");
-					state = 0;
+					state = STATE_RUNNING;
 					break;
 				case STATE_LOSE:
 				case STATE_WIN:

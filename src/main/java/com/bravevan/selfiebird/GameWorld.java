@@ -306,7 +306,7 @@ public final class GameWorld {
                     this.friend.mode = 0;
                 }
                 // rivalCaption is read fresh for each level, keyed by the level number as text.
-                this.rivalCaption = GameStorage.readFirstLine(Assets.fileHandle.getFileIO(), String.format("%d", Integer.valueOf((int) PlayScreen.score)));
+                this.rivalCaption = GameStorage.readFirstLine(Assets.fileHandle.getFileIO(), String.format("%d", (int) PlayScreen.score));
                 int headstart;
                 // First pass, above level 10 only: it takes entries whose playerId + 1 equals the
                 // level number and skips the current player and the rival. The first match gets
