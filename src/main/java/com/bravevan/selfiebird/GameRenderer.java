@@ -232,7 +232,7 @@ public final class GameRenderer
         // x follows the overlay, but y is set relative to the camera, so the overlay stays at a
         // fixed screen height while the view scrolls.
         if(world.flight.state == 1)
-            batch.drawSprite(world.flight.position.x, sprite.position.y - sprite.viewHeight / 2.0f + 10.0f, world.flight.width, world.flight.height, Assets.overlay);
+            batch.drawSprite(world.flight.position.x, sprite.position.y - sprite.frustumHeight / 2.0f + 10.0f, world.flight.width, world.flight.height, Assets.overlay);
 
         // While flash is 1, none of the world items below are drawn. Only the ground and dust from
         // the flash block show.

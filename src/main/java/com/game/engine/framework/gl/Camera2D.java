@@ -8,18 +8,14 @@ import com.game.engine.framework.math.Vector2;
 /** An orthographic view of frustumWidth x frustumHeight world units centred on position, y up. */
 public class Camera2D {
 	public final Vector2 position;
-	public float viewWidth;
-	public float viewHeight;
 	private final float frustumWidth;
-	private final float frustumHeight;
+	public final float frustumHeight;
 	private final GLGraphics glGraphics;
 
 	public Camera2D(GLGraphics glGraphics, float frustumWidth, float frustumHeight) {
 		this.glGraphics = glGraphics;
 		this.frustumWidth = frustumWidth;
 		this.frustumHeight = frustumHeight;
-		viewWidth = frustumWidth;
-		viewHeight = frustumHeight;
 		position = new Vector2(frustumWidth / 2, frustumHeight / 2);
 	}
 
